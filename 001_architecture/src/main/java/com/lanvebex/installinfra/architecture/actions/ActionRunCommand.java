@@ -1,0 +1,122 @@
+package com.lanvebex.installinfra.architecture.actions;
+
+import com.lanvebex.installinfra.tools.Utils;
+import com.lanvebex.installinfra.tools.actions.IAction;
+import com.lanvebex.installinfra.tools.actions.IActionDetails;
+import com.lanvebex.installinfra.tools.actions.IActionResult;
+import com.lanvebex.installinfra.tools.actions.impl.ActionImpl;
+import com.lanvebex.installinfra.tools.actions.impl.ActionResultImpl;
+import com.lanvebex.installinfra.tools.factory.FactoryGenerationException;
+import com.lanvebex.installinfra.tools.xml.IXMLElement;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Action that runs a list of command lines in order. The same list is emitted as-is for the Linux
+ * script.
+ */
+public class ActionRunCommand extends ActionImpl implements IAction {
+
+	private static final String ACTION_RUN_COMMAND_TAG = "command";
+
+	protected ArrayList<String> commands = new ArrayList<String>();
+
+	public ActionRunCommand() {
+		super();
+
+	}
+
+	public ActionRunCommand(String oneCommand) {
+		this();
+		commands.add(oneCommand);
+	}
+
+	@Override
+	public String getFactoryKey() {
+		return "run";
+	}
+
+	@Override
+	public List<String> asLinuxScript() {
+		// Returns the live field, so callers that change this list change the commands that will
+		// run.
+		return commands;
+	}
+
+	@Override
+	protected IActionResult doRun() {
+		// Commands run one after another, and the first failure stops the rest. Success is
+		// returned only if every command exits with 0.
+		for (String commandLine : commands) {
+			try {
+				logger.info("running command :" + commandLine);
+
+				// exec(String) splits on whitespace and starts no shell, so pipes, quoting and
+				// redirections are not interpreted.
+				Process proc = Runtime.getRuntime().exec(commandLine);
+				// exitValue throws if the process has not ended, so waiting must come first.
+				proc.waitFor();
+				if (proc.exitValue() != 0) { // !=0 means error
+					Utils.inputStreamToString(proc.getErrorStream(), true);
+					return new ActionResultImpl(false, "process exited with code " + proc.exitValue());
+
+				}
+
+			} catch (IOException | InterruptedException e) {
+				e.printStackTrace();
+				return new ActionResultImpl(false, e.getMessage());
+			}
+		}
+		return new ActionResultImpl(true);
+	}
+
+	@Override
+	public String getName() {
+		return getFactoryKey();
+	}
+
+	@Override
+	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
+
+		boolean success = true;
+
+		// The raw-list cast reinterprets the stored values as VariableElement. Every value under
+		// "command" is appended, keeping its order.
+		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.get(ACTION_RUN_COMMAND_TAG)) {
+			commands.add(value.getRealValue());
+		}
+
+		return success;
+	}
+
+	@Override
+	public void generateSpecificsXml(IXMLElement action_element) {
+	}
+
+	@Override
+	protected void fillLocalVariablesPreGenerateFullXml() {
+
+		// we write the information in the localVariables before using the
+		// default method
+		List<VariableElement> commandVariables = (List<VariableElement>) (List) localVariables.get(ACTION_RUN_COMMAND_TAG);
+
+		// Commands become variables only if the user defined none, so user variables are never
+		// duplicated or overridden.
+		if (commandVariables == null || commandVariables.isEmpty()) {
+
+			for (String aCommand : commands) {
+				VariableElement var = new VariableElement(this, ACTION_RUN_COMMAND_TAG, null, aCommand);
+				localVariables.putValue(ACTION_RUN_COMMAND_TAG, var);
+
+			}
+		}
+	}
+
+	@Override
+	protected void applyDetailsSpecifics(IActionDetails details) {
+
+	}
+
+}

@@ -1,0 +1,111 @@
+package com.lanvebex.installinfra.architecture.actions;
+
+import com.lanvebex.installinfra.tools.actions.IAction;
+import com.lanvebex.installinfra.tools.actions.IActionDetails;
+import com.lanvebex.installinfra.tools.actions.IActionResult;
+import com.lanvebex.installinfra.tools.actions.impl.ActionImpl;
+import com.lanvebex.installinfra.tools.factory.FactoryGenerationException;
+import com.lanvebex.installinfra.tools.xml.IXMLElement;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Action installing packages with yum. It is only usable as a generated script, because doRun
+ * always throws.
+ */
+public class ActionYum extends ActionImpl implements IAction {
+
+	private final static String ACTION_YUM_PACKAGE_TAG = "package";
+
+	/**
+	 * A set, so duplicate package names collapse and script line order is not fixed.
+	 */
+	protected HashSet<String> packages = new HashSet<String>();
+
+	public ActionYum() {
+		super();
+		// Only the no-argument constructor marks the action as needing root.
+		super.requiresRoot=true;
+	}
+
+	public ActionYum(String... packageNames) {
+		super();
+		
+		packages.addAll(Arrays.asList(packageNames));
+	}
+
+	@Override
+	public String getFactoryKey() {
+		return "yum";
+	}
+
+	@Override
+	protected IActionResult doRun() {
+		// Running in-process is refused. Installation happens only through the asLinuxScript
+		// output.
+		throw new RuntimeException("Only root can use yum, and you shouldn't be running java program as root !!");
+	}
+
+	
+
+	@Override
+	public String getName() {
+		return getFactoryKey();
+	}
+
+	@Override
+	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
+		boolean success = true;
+
+		// Each value stored under "package" adds one package name. A repeated name is kept once.
+		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.get(ACTION_YUM_PACKAGE_TAG)) {
+			packages.add(value.getRealValue());
+			
+		}
+		return success;
+	}
+
+	@Override
+	public void generateSpecificsXml(IXMLElement action_element) {
+
+	}
+
+	@Override
+	protected void applyDetailsSpecifics(IActionDetails details) {
+		// do nothing
+	}
+
+	@Override
+	public List<String> asLinuxScript() {
+		ArrayList<String> script = new ArrayList<>();
+		
+		for (String aPackage : packages) {
+			// "-y" answers prompts automatically, and each package gets its own install line.
+			String command = "yum -y install " + aPackage ;
+			script.add(command);
+		}
+		
+		return script;
+	}
+
+	@Override
+	protected void fillLocalVariablesPreGenerateFullXml() {
+		List<VariableElement> yumVariables = (List<VariableElement>) (List) localVariables
+				.get(ACTION_YUM_PACKAGE_TAG);
+
+		// we write the information in the localVariables before using
+		// the normal generation, if the variables were not defined by
+		// the user
+		if (yumVariables == null || yumVariables.isEmpty()) {
+			for (String pack : packages) {
+				VariableElement yumPackageVar = new VariableElement(this, ACTION_YUM_PACKAGE_TAG, null, pack);
+				localVariables.putValue(ACTION_YUM_PACKAGE_TAG, yumPackageVar);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.lanvebex.installinfra.tools;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BiMap<K, V> extends HashMap<K, V> implements Map<K, V> {
+
+	private static final long serialVersionUID = 3484460390569445637L;
+
+	/**
+	 * Reverse index from each value to every key put with it, in insertion order. Null values are
+	 * not indexed.
+	 */
+	protected MapOfList<V, K> reverse = new MapOfList<V, K>();
+
+	public BiMap() {
+		super();
+	}
+
+	public BiMap(int capacity) {
+		super(capacity);
+	}
+	
+	public BiMap(Map<? extends K, ? extends V> initial) {
+		putAll(initial);
+	}
+	
+	public BiMap(int initialCapacity, float loadFactor) {
+		super(initialCapacity, loadFactor);
+	}
+
+	@Override
+	public V put(K key, V value) {
+		V ret = super.put(key, value);
+		reverse.putValue(value, key);
+		return ret;
+	}
+
+	@Override
+	public void putAll(Map<? extends K, ? extends V> t) {
+		super.putAll(t);
+		for (K k : t.keySet()) {
+			reverse.putValue(t.get(k), k);
+		}
+	}
+	
+	public List<K> getKeysFromValue(V value) {
+		return reverse.get(value);
+	}
+
+	/**
+	 * Returns null when the value was never put or was null.
+	 */
+	public K getFirstKeyFromValue(V value) {
+		return reverse.getFirstValue(value);
+	}
+
+	public K getLastKeyFromValue(V value) {
+		return reverse.getLastValue(value);
+	}
+	
+}
