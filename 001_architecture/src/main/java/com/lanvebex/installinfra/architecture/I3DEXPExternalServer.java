@@ -1,6 +1,7 @@
 package com.lanvebex.installinfra.architecture;
 
 import com.lanvebex.installinfra.tools.ConstantArrayString;
+import com.lanvebex.installinfra.tools.GlobalOs;
 import com.lanvebex.installinfra.tools.actions.IAction;
 import com.lanvebex.installinfra.tools.factory.IFactoryGenerable;
 
@@ -26,7 +27,7 @@ public interface I3DEXPExternalServer extends IFactoryGenerable<I3DEXPExternalSe
 
     boolean isUniqueOnHost();
 
-    List<IPrereqFileReq> requiredFiles(Generic.OS os);
+    List<IPrereqFileReq> requiredFiles(GlobalOs os);
 
     /**
      * Files needed for the given step, for these prerequisite server details.

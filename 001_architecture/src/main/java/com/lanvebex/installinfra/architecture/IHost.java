@@ -1,5 +1,7 @@
 package com.lanvebex.installinfra.architecture;
 
+import com.lanvebex.installinfra.tools.GlobalOs;
+
 /**
  * Target host known by its address, with its operating system.
  */
@@ -7,6 +9,6 @@ public interface IHost {
 
     String getAddress();
 
-    Generic.OS getOS();
+    GlobalOs getOS();
 
 }

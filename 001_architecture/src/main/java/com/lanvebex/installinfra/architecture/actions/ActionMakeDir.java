@@ -79,7 +79,7 @@ public class ActionMakeDir extends ActionImpl implements IAction {
 		// A path the user already set as a variable takes priority. The field is copied in only
 		// when no variable exists.
 		if (localVariables.getFirstValue(MAKE_DIR_VARIABLE_NAME)==null) {
-			VariableElement path= new VariableElement(this, MAKE_DIR_VARIABLE_NAME, null, dirPath);
+			VariableElement path= new VariableElement(MAKE_DIR_VARIABLE_NAME, null, dirPath);
 			localVariables.putValue(MAKE_DIR_VARIABLE_NAME, path);
 		}
 		

@@ -107,7 +107,7 @@ public class ActionRunCommand extends ActionImpl implements IAction {
 		if (commandVariables == null || commandVariables.isEmpty()) {
 
 			for (String aCommand : commands) {
-				VariableElement var = new VariableElement(this, ACTION_RUN_COMMAND_TAG, null, aCommand);
+				VariableElement var = new VariableElement(ACTION_RUN_COMMAND_TAG, null, aCommand);
 				localVariables.putValue(ACTION_RUN_COMMAND_TAG, var);
 
 			}

@@ -101,7 +101,7 @@ public class ActionYum extends ActionImpl implements IAction {
 		// the user
 		if (yumVariables == null || yumVariables.isEmpty()) {
 			for (String pack : packages) {
-				VariableElement yumPackageVar = new VariableElement(this, ACTION_YUM_PACKAGE_TAG, null, pack);
+				VariableElement yumPackageVar = new VariableElement(ACTION_YUM_PACKAGE_TAG, null, pack);
 				localVariables.putValue(ACTION_YUM_PACKAGE_TAG, yumPackageVar);
 			}
 		}

@@ -18,7 +18,6 @@ public class PrereqServerFactory extends LoadableFactoryImpl<IPrereqServer, Stri
 	 * null if generation fails. The load result is not checked, so a partly invalid element still
 	 * yields a server.
 	 */
-	@Override
 	public IPrereqServer generate(IXMLElement element) {
 		String prereqType = element.getAttribute(PREREQ_TYPE_TAG);
 		try {

@@ -51,7 +51,7 @@ public class ArgsReader {
 		 * found from the long name ignoring case. A missing or empty value list counts as absent.
 		 */
 		public boolean isParameterPresent(String param) {
-			ArrayList<String> v = parameterValues.get(param);
+			ArrayList<ArrayList<String>> v = parameterValues.get(param);
 			if (v!=null && !v.isEmpty()) return true;
 			String shortName=toShortId(param);
 			if (shortName==null) return false;

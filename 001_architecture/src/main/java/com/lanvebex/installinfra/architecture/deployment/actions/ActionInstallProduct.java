@@ -148,11 +148,11 @@ public class ActionInstallProduct extends ActionImpl implements IAction{
 		// Values already present, for example loaded from XML, are kept. The constructor fields
 		// only fill the variables that are missing.
 		if (null == localVariables.getFirstValue(ActionInstallProductTag.MEDIA_PATH)) {
-			VariableElement element = new VariableElement(this, ActionInstallProductTag.MEDIA_PATH, null, mediaPath);
+			VariableElement element = new VariableElement(ActionInstallProductTag.MEDIA_PATH, null, mediaPath);
 			localVariables.putValue(ActionInstallProductTag.MEDIA_PATH, element);
 		}
 		if (null == localVariables.getFirstValue(ActionInstallProductTag.USER_INTENTIONS)) {
-			VariableElement element = new VariableElement(this, ActionInstallProductTag.USER_INTENTIONS, userIntentionsFile, null);
+			VariableElement element = new VariableElement(ActionInstallProductTag.USER_INTENTIONS, userIntentionsFile, null);
 			localVariables.putValue(ActionInstallProductTag.USER_INTENTIONS, element);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.lanvebex.installinfra.architecture.steps.external_servers;
 
-import com.lanvebex.installinfra.architecture.Generic;
 import com.lanvebex.installinfra.architecture.I3DEXPExternalServer;
 import com.lanvebex.installinfra.architecture.IPrereqFileReq;
+import com.lanvebex.installinfra.tools.GlobalOs;
 import com.lanvebex.installinfra.tools.actions.IAction;
 import com.lanvebex.installinfra.tools.actions.ResponseFile;
 
@@ -44,7 +44,7 @@ public abstract class X3DEXPExternalServer implements I3DEXPExternalServer		{
 	}
 
 	@Override
-	public List<IPrereqFileReq> requiredFiles(Generic.OS os)			{
+	public List<IPrereqFileReq> requiredFiles(GlobalOs os)			{
 		throw new NotImplementedException("X3DEXPExternalServer.requiredFiles is not implemented");
 	}
 
