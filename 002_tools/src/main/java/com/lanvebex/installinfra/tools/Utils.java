@@ -220,36 +220,36 @@ public class Utils {
 				System.err.println("ERROR : trying to unzip the directory "+ path_compress_file.toString() + " to : "+path_to_file.toString());
 				return false;
 			}
-			String from = "\"" + path_compress_file.toString().replaceAll("\"", "\\\"") + "\"";
-			String to = "\"" + path_to_file.toString().replaceAll("\"", "\\\"") + "\"";
+			// Each path is one argument of its own, so no quoting is needed.
+			String from = path_compress_file.toString();
+			String to = path_to_file.toString();
+			if (!path_to_file_as_file.exists())
+			{
+				path_to_file_as_file.mkdirs();
+			}
 			
 			if (GlobalOs.actualOs.equals(GlobalOs.Linux))
 			{
 				Process p = null;
-				String command = null;
+				String command[] = null;
 				// Text after the last dot; a path with no dot yields the whole path.
 				String extension = path_compress_file.toString().substring(path_compress_file.toString().lastIndexOf('.')+1);
 				if (extension.equalsIgnoreCase("zip"))
 				{
-					command = "unzip " + from + " -d " + to;
+					command = new String[] {"unzip", from, "-d", to};
 				}
 				else
 				{
-					command = "tar xvf -c " + to + " " + from;
+					command = new String[] {"tar", "xvf", from, "-C", to};
 				}
 	
 				try {
-					p = Runtime.getRuntime().exec(command);
-					
-					
-					if (p.waitFor() == 0)
-					{
-						return false;
-					}
-					else
-					{
-						return false;
-					}
+					// The listing is read to its end, so a full pipe never blocks the command.
+					p = new ProcessBuilder(command).redirectErrorStream(true).start();
+					// Nothing answers a prompt: unzip treats an existing file as not to replace.
+					p.getOutputStream().close();
+					System.out.println(inputStreamToString(p.getInputStream(), true));
+					return p.waitFor() == 0;
 				} catch (IOException | InterruptedException e) {
 					e.printStackTrace();
 					return false;
@@ -257,11 +257,6 @@ public class Utils {
 			}
 			else
 			{				
-				if (!path_to_file_as_file.exists())
-				{
-					path_to_file_as_file.mkdirs();
-				}
-				
 				try
 				{
 					ZipInputStream zipIn = new ZipInputStream(new FileInputStream(path_compress_file_as_file));
@@ -304,7 +299,7 @@ public class Utils {
 					return false;
 				}
 			}
-			return false;
+			return true;
 		}
 	}
 

@@ -4,9 +4,11 @@ import com.lanvebex.installinfra.tools.actions.IAction;
 import com.lanvebex.installinfra.tools.actions.IActionDetails;
 import com.lanvebex.installinfra.tools.actions.IActionResult;
 import com.lanvebex.installinfra.tools.actions.impl.ActionImpl;
+import com.lanvebex.installinfra.tools.actions.impl.ActionResultImpl;
 import com.lanvebex.installinfra.tools.factory.FactoryGenerationException;
 import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,9 @@ public class ActionMakeDir extends ActionImpl implements IAction {
 
 	@Override
 	protected IActionResult doRun() {
-		return null;
+		File dir = new File(dirPath);
+		dir.mkdirs();
+		return new ActionResultImpl(dir.isDirectory());
 	}
 
 	@Override

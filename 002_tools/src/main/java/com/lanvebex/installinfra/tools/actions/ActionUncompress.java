@@ -110,7 +110,7 @@ public class ActionUncompress extends ActionImpl implements IAction
 		}
 		else
 		{
-			cmd = "tar xvf -c "+targetPath+" "+path;
+			cmd = "tar xvf "+path+" -C "+targetPath;
 		}
 		return Arrays.asList(cmd);
 	}

@@ -41,9 +41,8 @@ public class XMLElementImpl implements IXMLElement {
             return null;
         }
         String value = null;
-        // Non-element nodes have no attributes and give null.
-        if (node instanceof Element) {
-            // For an element, DOM returns "" for a missing attribute, not null.
+        // Non-element nodes have no attributes and give null, and so does a missing attribute.
+        if (node instanceof Element && ((Element) node).hasAttribute(name)) {
             value = ((Element) node).getAttribute(name);
         }
         return value;
@@ -263,7 +262,7 @@ public class XMLElementImpl implements IXMLElement {
     @Override
     public String getChildParameterValue(String childTag, String keyTag, String keyValue, String valueTag) {
         // For example, <param name="port" value="80"/> with ("param", "name", "PORT", "value")
-        // gives "80". A missing value attribute gives "" through DOM.
+        // gives "80". A missing value attribute gives null.
         List<IXMLElement> lst = this.getChildren(childTag);
         for (IXMLElement e : lst) {
             String val = e.getAttribute(keyTag);

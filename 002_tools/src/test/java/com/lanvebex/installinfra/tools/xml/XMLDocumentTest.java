@@ -29,6 +29,7 @@ class XMLDocumentTest {
 		List<IXMLElement> servers = root.getChildren("SERVER");
 		assertEquals(2, servers.size());
 		assertEquals("web", servers.get(0).getAttribute("name"));
+		assertNull(servers.get(0).getAttribute("missing"));
 		assertEquals("80", servers.get(0).getChildText("port"));
 		IXMLElement db = root.getChildren("server").get(1);
 		assertEquals("scott", db.getChildParameterValue("param", "name", "USER", "value"));

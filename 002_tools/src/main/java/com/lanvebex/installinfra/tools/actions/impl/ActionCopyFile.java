@@ -68,7 +68,7 @@ public class ActionCopyFile extends ActionImpl implements IAction
 	@Override
 	public List<String> asLinuxScript()
 	{
-		// Example: parent "/a", fileName "f", targetDir "/b" and no target name produce "mkdirs
+		// Example: parent "/a", fileName "f", targetDir "/b" and no target name produce "mkdir -p
 		// /b" followed by "cp /a/f /b".
 		final StringBuilder cmd = new StringBuilder("cp ");
 
@@ -85,7 +85,7 @@ public class ActionCopyFile extends ActionImpl implements IAction
 			if(targetFileName!=null)
 				cmd.append("/"+targetFileName);
 			final ArrayList<String> l = new ArrayList<>();
-			l.add("mkdirs "+targetDir);
+			l.add("mkdir -p "+targetDir);
 			l.add(cmd.toString());
 			return l;
 	}
@@ -133,9 +133,9 @@ public class ActionCopyFile extends ActionImpl implements IAction
 	@Override
 	protected boolean loadFromXmlNode(final IXMLElement node) throws FactoryGenerationException
 	{
-		// The base class loads first so that localVariables is filled before it is read. The
-		// result depends only on the base load; missing values simply leave fields null.
-		final boolean parentRes = super.loadXmlNode(node);
+		// The base class has already filled localVariables before calling this. Missing values
+		// simply leave fields null.
+		final boolean parentRes = true;
 		this.parent = this.getFirstValue(localVariables.get(ACTION_COPY_PARENT_DIR_TAG));
 		this.fileName = this.getFirstValue(localVariables.get(ACTION_COPY_FILE_NAME_TAG));
 		this.targetDir = this.getFirstValue(localVariables.get(ACTION_COPY_TARGET_DIR_TAG));

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -197,9 +198,10 @@ public abstract class ActionImpl implements IAction {
 	protected MapOfList<String,VariableElement> localVariables=new MapOfList<>();
 	/**
 	 * Starts inactive, so VariableElement.read keeps element text instead of loading source files
-	 * until the manager is activated.
+	 * until the manager is activated, with an empty parameter map of its own.
 	 */
 	protected ActionImpl() {
+		this.parameterManager.setParameters(new HashMap<String,String>());
 		this.parameterManager.setActive(false);
 	}
 
@@ -369,6 +371,7 @@ public abstract class ActionImpl implements IAction {
 		// Parameters are replaced first so variables and conditions are re-substituted with the
 		// details values; the subclass hook runs last.
 		this.parameterManager.setParameters(details.getVariables());
+		this.parameterManager.setActive(true);
 		for(VariableElement var :this.variableElements) {
 			var.applyParameterManager();
 		}
@@ -403,6 +406,7 @@ public abstract class ActionImpl implements IAction {
 		}
 		else {
 			actionList=new ActionList();
+			actionList.add(this);
 		}
 		for(IAction action : actions) {
 			if(action != null) {
