@@ -42,7 +42,7 @@ public class MachineImpl implements IMachine {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((host == null) ? 0 : host.hashCode());
+		result = prime * result + ((host == null) ? 0 : host.toLowerCase().hashCode());
 		return result;
 	}
 

@@ -10,7 +10,10 @@ import java.net.URL;
  */
 public class URLImpl implements IURLWithInternalPort {
 
-    public final static String FAKE_PROTOCOL = "fake";
+    /**
+     * Stands for the missing protocol of a bare host; java.net.URL only parses protocols it knows.
+     */
+    public final static String FAKE_PROTOCOL = "http";
 
     protected URL url = null;
     protected Integer internalPort = null;

@@ -233,7 +233,7 @@ public class Packager {
 		//if a certificate is needed for the machine, copy from the global storage to "certificates" dir and add it to the final package builder
 		DeploymentBasicParams basicDeploymentParams = deployment.getBasicParams();
 		// A certificate key is copied only when its certificate copied and the key was requested.
-		// These entries are the paths returned by Utils.fileCopy, not bare file names.
+		// These entries are the paths under the build folder, certificates/<file name>.
 		for (String certificateKey : machineNeedsCertificateFor) {
 			DSCertificate certi = basicDeploymentParams.getCertificate(certificateKey);
 			if (copyAndAddToList(certi.getCrt(), filesPath, buildDir+"/"+CERTIFICATE_SUBDIR)) {
@@ -348,7 +348,7 @@ public class Packager {
 		//copy the file (to a local directory ?)
 		try {
 			Path fileCopy = Utils.fileCopy(file.toPath(), new File(subpath).toPath(), true);
-			certificateFilePaths.add(fileCopy.toString());
+			certificateFilePaths.add(CERTIFICATE_SUBDIR + "/" + fileCopy.getFileName());
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,0 +1,2 @@
+    ProxyPass ${uri} ${proxy_url}
+    ProxyPassReverse ${uri} ${proxy_url}

@@ -1,0 +1,162 @@
+package com.lanvebex.installinfra.architecture;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanvebex.installinfra.architecture.deployment.DeploymentBasicParams;
+import com.lanvebex.installinfra.architecture.packager.Packager;
+import com.lanvebex.installinfra.tools.GlobalOs;
+import com.lanvebex.installinfra.tools.xml.XMLFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DeploymentPackagingTest {
+
+	@TempDir
+	Path dir;
+
+	@BeforeEach
+	void files() throws Exception {
+		for (String name : new String[] { "media.tar.gz", "pass.crt", "pass.key", "search.crt" }) {
+			Files.write(dir.resolve(name), name.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** One service on host1 and host2, its reverse proxy on host1 and its load balancer on lbhost. */
+	private String description(String rpParams, String serviceExtra, String urlExtra) {
+		return "<deployment>"
+				+ "<param name=\"base_install_path\" value=\"/opt/app/\"/>"
+				+ "<param name=\"base_install_tmp_path\" value=\"/tmp/app/\"/>"
+				+ "<param name=\"target_os\" value=\"linux\"/>"
+				+ "<service name=\"3dpassport\">"
+				+ "<variable name=\"tomee_port\" value=\"8081\"/>"
+				+ "<variable name=\"AdminUser\" value=\"operator\"/>"
+				+ "<machine address=\"host1\"/><machine address=\"host2\"/>" + serviceExtra
+				+ "<media_path name=\"base\" value=\"" + dir.resolve("media.tar.gz") + "\"/>"
+				+ "<prereq_server type=\"rp\"><machine address=\"host1\"/>"
+				+ "<param name=\"certificate_dir\" value=\"/etc/httpd/certs\"/>" + rpParams + "</prereq_server>"
+				+ "<prereq_server type=\"lb\"><machine address=\"lbhost\"/><param name=\"input_port\" value=\"8090\"/></prereq_server>"
+				+ "<certificate path=\"" + dir.resolve("pass.crt") + "\" key_path=\"" + dir.resolve("pass.key") + "\"/>"
+				+ "</service>"
+				+ "<service_url name=\"3dpassport\" url=\"https://auth.example.com/auth\"/>"
+				+ "<service_url name=\"auth\" url=\"http://auth-int.example.com:8081/auth\"/>"
+				+ "<service_url name=\"search\" url=\"https://search.example.com/search\"/>" + urlExtra
+				+ "<certificate path=\"" + dir.resolve("pass.crt") + "\" key_path=\"" + dir.resolve("pass.key") + "\"><service name=\"auth\"/></certificate>"
+				+ "<certificate path=\"" + dir.resolve("search.crt") + "\"><service name=\"search\"/></certificate>"
+				+ "</deployment>";
+	}
+
+	private Deployment load(String xml, boolean expected) throws Exception {
+		Deployment deployment = new Deployment();
+		assertEquals(expected, deployment.loadFromXml(XMLFactory.getXmlParser().parse(xml).getRoot()));
+		return deployment;
+	}
+
+	private Deployment load(String rpParams) throws Exception {
+		return load(description(rpParams, "", ""), true);
+	}
+
+	@Test
+	void loadsServicesMachinesUrlsParamsCertificatesAndPrereqServers() throws Exception {
+		Deployment deployment = load("");
+		assertEquals(1, deployment.serviceDeployments.size());
+		assertEquals("auth", deployment.serviceDeployments.get(0).getName());
+		assertEquals("8081", deployment.serviceDeployments.get(0).getAppServerPort());
+		assertEquals(new HashSet<IMachine>(Arrays.asList(new MachineImpl("host1"), new MachineImpl("HOST2"), new MachineImpl("lbhost"))),
+				deployment.getMachines());
+		assertEquals("https://search.example.com/search", deployment.serviceURLS.get("search"));
+		DeploymentBasicParams params = deployment.getBasicParams();
+		assertEquals("/tmp/app/", params.getTargetTmpPath());
+		assertEquals(GlobalOs.Linux, deployment.getOS());
+		assertEquals("/etc/httpd/conf.d/", params.getRPConfPath());
+		assertEquals(dir.resolve("pass.key").toString(), params.getCertificate("auth").getKey());
+		assertNull(params.getCertificate("search").getKey());
+		assertEquals(1, deployment.serviceDeployments.get(0).getPrereqServers(new MachineImpl("host1")).size());
+		assertEquals("http://lbhost:8090/auth", deployment.serviceDeployments.get(0).getLBUrl(deployment.serviceURLS));
+
+		load(description("", "", "<service_url name=\"other\"/>"), false);
+		load(description("", "<machine/>", ""), false);
+	}
+
+	/** The package's entries by name, read as java.util.zip streams them. */
+	private static Map<String, String> entries(Path zip) throws Exception {
+		Map<String, String> entries = new HashMap<>();
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip.toFile()))) {
+			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+					content.write(buffer, 0, n);
+				}
+				entries.put(entry.getName(), content.toString("UTF-8"));
+			}
+		}
+		return entries;
+	}
+
+	@Test
+	void buildsThePackageOfAServiceMachine() throws Exception {
+		Deployment deployment = load("");
+		Packager packager = new Packager(deployment, dir.resolve("jars").toString(), Collections.<Class<?>>emptyList());
+		assertTrue(packager.buildForMachine(new MachineImpl("host1"), dir.resolve("build").toString(), dir.resolve("out").toString()));
+
+		Map<String, String> zip = entries(dir.resolve("out/host1.zip"));
+		for (String name : new String[] { "media_3dpassport_base.tar.gz", "preRoot_root_script.sh", "postRoot_root_script.sh",
+				"certificates/pass.crt", "certificates/pass.key", "certificates/search.crt" }) {
+			assertTrue(zip.containsKey(name), name);
+		}
+		assertEquals("java -cp \"./*\" com.lanvebex.installdeployer.X3DRunner actions.xml", zip.get("install.sh"));
+		String actions = zip.get("actions.xml");
+		for (String expected : new String[] { "type=\"mkdir\"", "type=\"run\"", "type=\"install_product\"",
+				"source=\"/tmp/app/userIntentions_3dpassport.xml\"", "/tmp/app/media_3dpassport</local>" }) {
+			assertTrue(actions.contains(expected), expected);
+		}
+		String intentions = zip.get("userIntentions_3dpassport.xml").replaceAll("\\s+", " ");
+		assertTrue(intentions.contains("<SetVariable name=\"TomEEPort\" setByUser=\"true\" setType=\"default\"> <SetText value=\"8081\"/>"), intentions);
+		assertTrue(intentions.contains("<SetVariable name=\"InstallPath\" setByUser=\"true\" setType=\"default\"> <SetText value=\"/opt/auth\"/>"), intentions);
+		assertTrue(intentions.contains("value=\"operator\""), intentions);
+		assertTrue(intentions.contains("value=\"https://search.example.com/search\""), intentions);
+		assertTrue(zip.get("postRoot_root_script.sh").contains("service httpd restart"));
+		assertTrue(zip.get("preRoot_root_script.sh").contains("cp /tmp/app/certificates///pass.key /etc/httpd/conf.d/"));
+		assertTrue(zip.get("auth.conf").contains("SSLCertificateFile /etc/httpd/certs//pass.crt"));
+	}
+
+	private String reverseProxyConf(String rpParams) throws Exception {
+		Path rpDir = Files.createDirectories(dir.resolve("rp" + rpParams.length()));
+		load(rpParams).getBuildPrereqNeed(rpDir.toFile(), new MachineImpl("host1"));
+		return new String(Files.readAllBytes(rpDir.resolve("auth.conf")), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void reverseProxyConfTargetsTheLoadBalancerOrItsOwnBalancer() throws Exception {
+		String direct = reverseProxyConf("");
+		assertTrue(direct.contains("ServerName auth.example.com"), direct);
+		assertTrue(direct.contains("<VirtualHost *:443>"), direct);
+		assertTrue(direct.contains("SSLCertificateKeyFile /etc/httpd/certs//pass.key"), direct);
+		assertTrue(direct.contains("ProxyPass /auth http://lbhost:8090/auth"), direct);
+		assertFalse(direct.contains("BalancerMember"), direct);
+
+		String balanced = reverseProxyConf("<param name=\"is_lb\" value=\"TRUE\"/>");
+		assertTrue(balanced.contains("<Proxy balancer://mycluster_auth>"), balanced);
+		assertTrue(balanced.contains("BalancerMember http://host1:8081 route=auth0 retry=60"), balanced);
+		assertTrue(balanced.contains("BalancerMember http://host2:8081 route=auth1 retry=60"), balanced);
+		assertTrue(balanced.contains("ProxyPass /auth balancer://mycluster_auth/auth"), balanced);
+	}
+}
