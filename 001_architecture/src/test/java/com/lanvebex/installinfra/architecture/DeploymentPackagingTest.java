@@ -8,20 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanvebex.installinfra.architecture.deployment.DeploymentBasicParams;
 import com.lanvebex.installinfra.architecture.packager.Packager;
 import com.lanvebex.installinfra.tools.GlobalOs;
+import com.lanvebex.installinfra.tools.Utils;
 import com.lanvebex.installinfra.tools.xml.XMLFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -95,20 +90,8 @@ class DeploymentPackagingTest {
 		load(description("", "<machine/>", ""), false);
 	}
 
-	/** The package's entries by name, read as java.util.zip streams them. */
-	private static Map<String, String> entries(Path zip) throws Exception {
-		Map<String, String> entries = new HashMap<>();
-		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip.toFile()))) {
-			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
-				ByteArrayOutputStream content = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-					content.write(buffer, 0, n);
-				}
-				entries.put(entry.getName(), content.toString("UTF-8"));
-			}
-		}
-		return entries;
+	private static String read(Path file) throws Exception {
+		return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -117,31 +100,33 @@ class DeploymentPackagingTest {
 		Packager packager = new Packager(deployment, dir.resolve("jars").toString(), Collections.<Class<?>>emptyList());
 		assertTrue(packager.buildForMachine(new MachineImpl("host1"), dir.resolve("build").toString(), dir.resolve("out").toString()));
 
-		Map<String, String> zip = entries(dir.resolve("out/host1.zip"));
+		// unzipped as on the target
+		Path zip = dir.resolve("unzipped");
+		assertTrue(Utils.decompressFile(dir.resolve("out/host1.zip"), zip));
 		for (String name : new String[] { "media_3dpassport_base.tar.gz", "preRoot_root_script.sh", "postRoot_root_script.sh",
 				"certificates/pass.crt", "certificates/pass.key", "certificates/search.crt" }) {
-			assertTrue(zip.containsKey(name), name);
+			assertTrue(Files.isRegularFile(zip.resolve(name)), name);
 		}
-		assertEquals("java -cp \"./*\" com.lanvebex.installdeployer.X3DRunner actions.xml", zip.get("install.sh"));
-		String actions = zip.get("actions.xml");
+		assertEquals("java -cp \"./*\" com.lanvebex.installdeployer.X3DRunner actions.xml", read(zip.resolve("install.sh")));
+		String actions = read(zip.resolve("actions.xml"));
 		for (String expected : new String[] { "type=\"mkdir\"", "type=\"run\"", "type=\"install_product\"",
 				"source=\"/tmp/app/userIntentions_3dpassport.xml\"", "/tmp/app/media_3dpassport</local>" }) {
 			assertTrue(actions.contains(expected), expected);
 		}
-		String intentions = zip.get("userIntentions_3dpassport.xml").replaceAll("\\s+", " ");
+		String intentions = read(zip.resolve("userIntentions_3dpassport.xml")).replaceAll("\\s+", " ");
 		assertTrue(intentions.contains("<SetVariable name=\"TomEEPort\" setByUser=\"true\" setType=\"default\"> <SetText value=\"8081\"/>"), intentions);
 		assertTrue(intentions.contains("<SetVariable name=\"InstallPath\" setByUser=\"true\" setType=\"default\"> <SetText value=\"/opt/auth\"/>"), intentions);
 		assertTrue(intentions.contains("value=\"operator\""), intentions);
 		assertTrue(intentions.contains("value=\"https://search.example.com/search\""), intentions);
-		assertTrue(zip.get("postRoot_root_script.sh").contains("service httpd restart"));
-		assertTrue(zip.get("preRoot_root_script.sh").contains("cp /tmp/app/certificates///pass.key /etc/httpd/conf.d/"));
-		assertTrue(zip.get("auth.conf").contains("SSLCertificateFile /etc/httpd/certs//pass.crt"));
+		assertTrue(read(zip.resolve("postRoot_root_script.sh")).contains("service httpd restart"));
+		assertTrue(read(zip.resolve("preRoot_root_script.sh")).contains("cp /tmp/app/certificates///pass.key /etc/httpd/conf.d/"));
+		assertTrue(read(zip.resolve("auth.conf")).contains("SSLCertificateFile /etc/httpd/certs//pass.crt"));
 	}
 
 	private String reverseProxyConf(String rpParams) throws Exception {
 		Path rpDir = Files.createDirectories(dir.resolve("rp" + rpParams.length()));
 		load(rpParams).getBuildPrereqNeed(rpDir.toFile(), new MachineImpl("host1"));
-		return new String(Files.readAllBytes(rpDir.resolve("auth.conf")), StandardCharsets.UTF_8);
+		return read(rpDir.resolve("auth.conf"));
 	}
 
 	@Test
