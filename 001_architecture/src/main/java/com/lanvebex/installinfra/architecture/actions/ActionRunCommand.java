@@ -11,7 +11,9 @@ import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.StringTokenizer;
 
 /**
  * Action that runs a list of command lines in order. The same list is emitted as-is for the Linux
@@ -53,13 +55,14 @@ public class ActionRunCommand extends ActionImpl implements IAction {
 			try {
 				logger.info("running command :" + commandLine);
 
-				// exec(String) splits on whitespace and starts no shell, so pipes, quoting and
-				// redirections are not interpreted.
-				Process proc = Runtime.getRuntime().exec(commandLine);
+				// The line is split on whitespace as exec(String) does and no shell is started, so
+				// pipes, quoting and redirections are not interpreted.
+				Process proc = new ProcessBuilder(Collections.list(new StringTokenizer(commandLine)).toArray(new String[0])).redirectErrorStream(true).start();
+				// The output is read to its end, so a full pipe never blocks the command.
+				System.out.println(Utils.inputStreamToString(proc.getInputStream(), true));
 				// exitValue throws if the process has not ended, so waiting must come first.
 				proc.waitFor();
 				if (proc.exitValue() != 0) { // !=0 means error
-					Utils.inputStreamToString(proc.getErrorStream(), true);
 					return new ActionResultImpl(false, "process exited with code " + proc.exitValue());
 
 				}

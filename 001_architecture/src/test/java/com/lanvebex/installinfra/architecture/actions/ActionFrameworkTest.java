@@ -17,8 +17,10 @@ import com.lanvebex.installinfra.tools.classloader.CustomizableClassLoader;
 import com.lanvebex.installinfra.tools.xml.IXMLDocument;
 import com.lanvebex.installinfra.tools.xml.XMLFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class ActionFrameworkTest {
@@ -62,6 +65,25 @@ class ActionFrameworkTest {
 		IActionResult failed = generate(run("ls " + dir.resolve("missing"), false)).run();
 		assertFalse(failed.success());
 		assertEquals("process exited with code 2", failed.message());
+	}
+
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void runEndsWhateverTheCommandPrints() throws Exception {
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new ByteArrayOutputStream()));
+		try {
+			assertTrue(generate(run("head -c 1000000 /dev/zero", false)).run().success());
+		} finally {
+			System.setOut(out);
+		}
+	}
+
+	@Test
+	void runReadsItsCommandFromTheSourceFile() throws Exception {
+		Files.write(dir.resolve("cmd.txt"), ("touch " + dir.resolve("fromfile") + "\n").getBytes(StandardCharsets.UTF_8));
+		assertTrue(generate("<action type=\"run\"><local name=\"command\" source=\"" + dir.resolve("cmd.txt") + "\"/></action>").run().success());
+		assertTrue(Files.exists(dir.resolve("fromfile")));
 	}
 
 	@Test
@@ -133,6 +155,11 @@ class ActionFrameworkTest {
 		assertTrue(skipped.success());
 		assertEquals("Skipped", skipped.message());
 		assertFalse(Files.exists(dir.resolve("cond")));
+
+		assertEquals("Skipped", generate("<action type=\"mkdir\" os=\"windows\">" + local("dirPath", dir.resolve("win")) + "</action>").run().message());
+		assertFalse(Files.exists(dir.resolve("win")));
+		assertTrue(generate("<action type=\"mkdir\" os=\"windows,linux\">" + local("dirPath", dir.resolve("both")) + "</action>").run().success());
+		assertTrue(Files.isDirectory(dir.resolve("both")));
 	}
 
 	@Test
@@ -189,7 +216,8 @@ class ActionFrameworkTest {
 	@Test
 	void runnerExitCodes() throws Exception {
 		File ok = dir.resolve("ok.xml").toFile();
-		Files.write(ok.toPath(), ("<actions><action type=\"list\">" + mkdir("r1") + run("true", false) + "</action></actions>").getBytes(StandardCharsets.UTF_8));
+		String windowsOnly = "<action type=\"run\" os=\"windows\" mandatory=\"true\">" + local("command", "false") + "</action>";
+		Files.write(ok.toPath(), ("<actions>" + windowsOnly + "<action type=\"list\">" + mkdir("r1") + run("true", false) + "</action></actions>").getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, X3DRunner.run(ok));
 		assertTrue(Files.isDirectory(dir.resolve("r1")));
 		File failing = dir.resolve("failing.xml").toFile();

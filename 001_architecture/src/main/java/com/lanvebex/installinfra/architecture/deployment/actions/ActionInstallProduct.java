@@ -1,6 +1,7 @@
 package com.lanvebex.installinfra.architecture.deployment.actions;
 
 import com.lanvebex.installinfra.tools.GlobalOs;
+import com.lanvebex.installinfra.tools.Utils;
 import com.lanvebex.installinfra.tools.actions.IAction;
 import com.lanvebex.installinfra.tools.actions.IActionDetails;
 import com.lanvebex.installinfra.tools.actions.IActionResult;
@@ -87,7 +88,9 @@ public class ActionInstallProduct extends ActionImpl implements IAction{
 		// that contain spaces need no quoting.
 		String command[] = {setupPath, "--silent", userIntentionsFile};
 		try {
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			// The output is read to its end, so a full pipe never blocks the setup tool.
+			System.out.println(Utils.inputStreamToString(process.getInputStream(), true));
 			// Blocks until the setup tool ends. exitValue() throws IllegalThreadStateException if
 			// it is called while the process is still running.
 			process.waitFor();

@@ -107,12 +107,12 @@ public abstract class ActionImpl implements IAction {
 		
 		/**
 		 * Name and source are substituted; the value keeps the element text unless the manager is
-		 * active and both name and source are set.
+		 * active and both name and source are set. With a source and no text the value stays null.
 		 */
 		public void read(IXMLElement node) throws ParameterManagerException {
 			this.name=parameterManager.applyVariables(node.getAttribute(ActionParameters.Name),true);
 			this.source=parameterManager.applyVariables(node.getAttribute(ActionParameters.Source),true);
-			this.value=parameterManager.applyVariables(node.getText());
+			this.value=parameterManager.applyVariables(node.getText(),this.source != null);
 			if((this.name !=null) && (this.source != null)&&(parameterManager.isActive())) {
 				try {
 					// Only when active does the file content replace the element text, decoded
@@ -329,6 +329,10 @@ public abstract class ActionImpl implements IAction {
 	}
 	@Override
 	public boolean shouldSkip() {
+		// An OS list that names none of this system's keeps the action from running here.
+		if(!oss.isEmpty() && oss.stream().noneMatch(GlobalOs::isOs)) {
+			return true;
+		}
 		if(conditions != null) {
 			for(Condition condition : conditions) {
 				if(!condition.isOk()) {
