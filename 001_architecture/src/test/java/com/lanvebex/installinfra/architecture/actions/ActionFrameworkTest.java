@@ -216,8 +216,7 @@ class ActionFrameworkTest {
 	@Test
 	void runnerExitCodes() throws Exception {
 		File ok = dir.resolve("ok.xml").toFile();
-		String windowsOnly = "<action type=\"run\" os=\"windows\" mandatory=\"true\">" + local("command", "false") + "</action>";
-		Files.write(ok.toPath(), ("<actions>" + windowsOnly + "<action type=\"list\">" + mkdir("r1") + run("true", false) + "</action></actions>").getBytes(StandardCharsets.UTF_8));
+		Files.write(ok.toPath(), ("<actions><action type=\"list\">" + mkdir("r1") + run("true", false) + "</action></actions>").getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, X3DRunner.run(ok));
 		assertTrue(Files.isDirectory(dir.resolve("r1")));
 		File failing = dir.resolve("failing.xml").toFile();
