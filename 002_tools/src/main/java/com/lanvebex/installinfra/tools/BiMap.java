@@ -9,8 +9,8 @@ public class BiMap<K, V> extends HashMap<K, V> implements Map<K, V> {
 	private static final long serialVersionUID = 3484460390569445637L;
 
 	/**
-	 * Reverse index from each value to every key put with it, in insertion order. Null values are
-	 * not indexed.
+	 * Reverse index from each value to every key that maps to it, in insertion order. Null values
+	 * are not indexed.
 	 */
 	protected MapOfList<V, K> reverse = new MapOfList<V, K>();
 
@@ -33,15 +33,19 @@ public class BiMap<K, V> extends HashMap<K, V> implements Map<K, V> {
 	@Override
 	public V put(K key, V value) {
 		V ret = super.put(key, value);
+		// The key leaves the reverse list of the value it held before.
+		List<K> former = reverse.get(ret);
+		if (former != null) {
+			former.remove(key);
+		}
 		reverse.putValue(value, key);
 		return ret;
 	}
 
 	@Override
 	public void putAll(Map<? extends K, ? extends V> t) {
-		super.putAll(t);
 		for (K k : t.keySet()) {
-			reverse.putValue(t.get(k), k);
+			put(k, t.get(k));
 		}
 	}
 	

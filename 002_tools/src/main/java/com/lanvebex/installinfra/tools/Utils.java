@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
@@ -144,8 +145,10 @@ public class Utils {
 		try {
 			File file = new File(path);
 			// A missing file raises FileNotFoundException, which is caught below and turned into
-			// null.
-			return inputStreamToString(new FileInputStream(file), _withReturnSeparator);
+			// null. The stream is closed once read.
+			try (FileInputStream in = new FileInputStream(file)) {
+				return inputStreamToString(in, _withReturnSeparator);
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,9 +260,9 @@ public class Utils {
 			}
 			else
 			{				
-				try
+				// The archive is closed on every path, an error included.
+				try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(path_compress_file_as_file)))
 				{
-					ZipInputStream zipIn = new ZipInputStream(new FileInputStream(path_compress_file_as_file));
 					ZipEntry entry = zipIn.getNextEntry();
 					// Canonical form, so it can be compared with the canonicalised entry paths
 					// below.
@@ -307,14 +310,15 @@ public class Utils {
     {
     	// Parent directories are not created here. A file entry whose folder does not exist yet
     	// fails with FileNotFoundException.
-    	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
+    	try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath)))
+    	{
     	byte[] bytesIn = new byte[4096];
     	int read = 0;
     	while ((read = zipIn.read(bytesIn)) != -1)
     	{
     		bos.write(bytesIn, 0, read);
     	}
-    	bos.close();
+    	}
     }
     
     public static File createDir(String target_dir)
@@ -348,9 +352,8 @@ public class Utils {
     		 return false;
          }
     	 
-    	try {
-			FileOutputStream dest = new FileOutputStream(zip_file);
-			 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+    	// The archive is closed, and so finished, on every path.
+    	try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip_file)))) {
 			 
 			 File cur_file = null;
 			 for (String cur_filename : list_file)
@@ -407,7 +410,6 @@ public class Utils {
     {
 
         FileInputStream fis = new FileInputStream(cur_file);
-        BufferedInputStream origin = new BufferedInputStream(fis, 4096);
         // basefile is the parent, so this yields the bare file name.
         String relpath = basefile.toURI().relativize(cur_file.toURI()).getPath();
         ZipEntry entry = new ZipEntry(relpath);
@@ -415,7 +417,8 @@ public class Utils {
         byte data[] = new byte[4096];
         int count;
         
-        try
+        // The input is closed on every path, an error included.
+        try (BufferedInputStream origin = new BufferedInputStream(fis, 4096))
         {
       	  zos.putNextEntry(entry);
             
@@ -469,7 +472,13 @@ public class Utils {
 		if (codeSource != null)
 		{
 			URL codeSourceURL = codeSource.getLocation();
-			File tool_as_file = new File(codeSourceURL.getPath());
+			File tool_as_file = null;
+			try {
+				// toURI decodes the escapes of the path, such as %20 for a space.
+				tool_as_file = new File(codeSourceURL.toURI());
+			} catch (URISyntaxException | IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 			// Only an existing regular file, such as a jar, is returned. A class loaded from a
 			// directory gives null.
 			if ((tool_as_file== null) || !tool_as_file.exists() || tool_as_file.isDirectory())

@@ -133,7 +133,6 @@ public class Zipper {
         // The file is opened before any entry is started, so a missing file leaves the archive
         // unchanged.
         FileInputStream fis = new FileInputStream(cur_file);
-        BufferedInputStream origin = new BufferedInputStream(fis, BUFFER_SIZE);
         String relpath = cur_file.getName();
         if (relativepath != null)
         {
@@ -146,7 +145,8 @@ public class Zipper {
         byte data[] = new byte[BUFFER_SIZE];
         int count;
         
-        try
+        // The input is closed on every path, an error included.
+        try (BufferedInputStream origin = new BufferedInputStream(fis, BUFFER_SIZE))
         {
       	  zipOutputStream.putNextEntry(entry);
             
@@ -182,8 +182,12 @@ public class Zipper {
 		return ret;
 	}
 	
-	public void writeAndClose()
+	/**
+	 * @return false when the archive could not be finished
+	 */
+	public boolean writeAndClose()
 	{
+		boolean ret = true;
 		if (zipOutputStream != null)
 		{
 			try {
@@ -192,6 +196,7 @@ public class Zipper {
 				zipOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				ret = false;
 			}
 		}
 		zipOutputStream = null;
@@ -206,5 +211,6 @@ public class Zipper {
 		}
 		// Both fields are reset so that a later add opens a new stream.
 		destOutputStream = null;
+		return ret;
 	}
 }

@@ -72,7 +72,12 @@ class CollectionsTest {
 		assertEquals("a", map.getFirstKeyFromValue("x"));
 		assertEquals("c", map.getLastKeyFromValue("x"));
 		assertNull(map.getFirstKeyFromValue("z"));
+		map.put("a", "y");
+		assertEquals(Arrays.asList("c"), map.getKeysFromValue("x"));
+		assertEquals(Arrays.asList("b", "a"), map.getKeysFromValue("y"));
 		BiMap<String, String> copy = new BiMap<>(Collections.singletonMap("d", "w"));
 		assertEquals("d", copy.getFirstKeyFromValue("w"));
+		copy.putAll(Collections.singletonMap("d", "v"));
+		assertNull(copy.getFirstKeyFromValue("w"));
 	}
 }

@@ -9,14 +9,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import com.lanvebex.installinfra.tools.actions.IActionFactory;
+import com.lanvebex.installinfra.tools.actions.impl.ActionFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,6 +95,26 @@ class FilesTest {
 		assertEquals("A", new String(Files.readAllBytes(dir.resolve("other/b.txt")), StandardCharsets.UTF_8));
 		assertFalse(Utils.fileCopytoFile(null, dir.resolve("x.txt"), true));
 		assertFalse(Utils.fileCopytoFile(dir.resolve("none.txt"), dir.resolve("x.txt"), true));
+	}
+
+	@Test
+	void classesAndResourcesAreFoundInAFolderWithASpace() throws Exception {
+		Path classes = dir.resolve("a folder");
+		Path classFile = classes.resolve("com/lanvebex/installinfra/tools/IHasName.class");
+		Files.createDirectories(classFile.getParent());
+		Files.copy(Paths.get(IHasName.class.getResource("IHasName.class").toURI()), classFile);
+		Path jar = classes.resolve("tools.jar");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar.toFile()))) {
+			out.putNextEntry(new ZipEntry("com/lanvebex/installinfra/tools/IHasName.class"));
+			out.write(Files.readAllBytes(classFile));
+		}
+		IActionFactory factory = ActionFactory.getActionFactory();
+		Class<?> fromJar = new URLClassLoader(new URL[] { jar.toUri().toURL() }, null).loadClass(IHasName.class.getName());
+		assertEquals(jar.toFile(), Utils.getJarForClass(fromJar));
+		assertNull(factory.getActionFile(fromJar, "IHasName.class"));
+		Class<?> fromFolder = new URLClassLoader(new URL[] { classes.toUri().toURL() }, null).loadClass(IHasName.class.getName());
+		assertEquals(classFile.toFile(), factory.getActionFile(fromFolder, "IHasName.class"));
+		assertNull(factory.getActionFile(fromFolder, "none.xml"));
 	}
 
 	@Test

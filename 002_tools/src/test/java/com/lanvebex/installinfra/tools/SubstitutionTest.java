@@ -1,9 +1,13 @@
 package com.lanvebex.installinfra.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.installinfra.tools.actions.impl.ParameterManager;
+import com.lanvebex.installinfra.tools.factory.FactoryGenerationException;
+import com.lanvebex.installinfra.tools.factory.GenericFactoryImpl;
+import com.lanvebex.installinfra.tools.factory.IStrSubFunction;
 import com.lanvebex.installinfra.tools.factory.Substitutor;
 
 import java.util.Collections;
@@ -54,5 +58,13 @@ class SubstitutionTest {
 		String alphanumeric = substitute("${#random#40#a}");
 		assertTrue(alphanumeric.matches("[a-zA-Z0-9]{40}") && alphanumeric.matches(".*[a-zA-Z].*"), alphanumeric);
 		assertEquals("${missing} stays", substitute("${missing} stays"));
+		assertEquals("#none#x", substitute("${#none#x}"));
+	}
+
+	@Test
+	void theOtherFactoriesRefuseAnUnknownKey() {
+		assertThrows(FactoryGenerationException.class, () -> new GenericFactoryImpl<IStrSubFunction, String>().generate("none"));
+		assertThrows(FactoryGenerationException.class,
+				() -> new com.lanvebex.installinfra.tools.actions.impl.GenericFactoryImpl<IStrSubFunction, String>().generate("none"));
 	}
 }

@@ -74,9 +74,9 @@ public class ActionUncompress extends ActionImpl implements IAction
 	 */
 	private boolean readFromLocalVariables(){
 		boolean res=true;
-		compressedFilePath=localVariables.getFirstValue(ActionUncompressTag.COMPRESSED_FILE_PATH).getRealValue();
+		compressedFilePath=getFirstValue(localVariables.get(ActionUncompressTag.COMPRESSED_FILE_PATH));
 		res &= compressedFilePath != null;
-		targetDirPath=localVariables.getFirstValue(ActionUncompressTag.TARGET_DIR).getRealValue();
+		targetDirPath=getFirstValue(localVariables.get(ActionUncompressTag.TARGET_DIR));
 		res &= targetDirPath != null;
 		return res;
 	}

@@ -18,6 +18,10 @@ public class GenericFactoryImpl<T extends IFactoryGenerable<T, K>, K> implements
 	@Override
 	public T generate(final K type) throws FactoryGenerationException
 	{
+		if (!references.containsKey(type))
+		{
+			throw new FactoryGenerationException("No class registered for key '" + type + "'");
+		}
 		try
 		{
 			return references.get(type).newInstance();

@@ -35,7 +35,8 @@ public interface IActionFactory extends ILoadableFactory<IAction, String>
 	 *            La classe servant de référence au chemin
 	 * @param relativeResourcePath
 	 *            Le chemin relatif à la classe donnée (tel que spécifié dans le Manifest)
-	 * @return Le {@link File} correspondant au resource demandé
+	 * @return Le {@link File} correspondant au resource demandé, null s'il n'existe pas ou s'il est
+	 *         dans un jar
 	 */
 	File getActionFile(Class<?> relativeTo, String relativeResourcePath);
 }

@@ -106,7 +106,8 @@ public class ArgsReader {
 		ArgsResult res = new ArgsResult();
 		HashMap<IArgsReaderParameter,Boolean> params=new HashMap<>();
 		for(int i=0; i<args.length;i++) {
-			if (args[i].charAt(0)==optionIdentifier) {
+			// An empty argument is positional.
+			if (!args[i].isEmpty() && args[i].charAt(0)==optionIdentifier) {
 				boolean found = false;
 				for(IArgsReaderParameter param : parameters) {
 					if (param.isApplicable(args[i], optionIdentifier)) {

@@ -16,6 +16,9 @@ public class GenericFactoryImpl<T extends IFactoryGenerable<T, K>,K> implements 
 
     @Override
     public T generate(K key) throws FactoryGenerationException {
+        if (!references.containsKey(key)) {
+            throw new FactoryGenerationException("No class registered for key '" + key + "'");
+        }
         try {
             // Each call creates a fresh instance through the no-arg constructor.
             return references.get(key).newInstance();

@@ -32,6 +32,7 @@ class ArgsReaderTest {
 		assertTrue(res.isParameterPresent("v"));
 		assertTrue(res.isParameterPresent("FILE"));
 		assertFalse(res.isParameterPresent("help"));
+		assertEquals(Arrays.asList("", "x"), reader().read("", "-f", "a.xml", "x").arguments);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.lanvebex.installinfra.tools.factory.LoadableFactoryImpl;
 import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import org.apache.commons.logging.Log;
@@ -49,7 +50,20 @@ public class ActionFactory extends LoadableFactoryImpl<IAction, String> implemen
 	public File getActionFile(final Class<?> relativeTo, final String relativeResourcePath)
 	{
 		final URL resourceURL = relativeTo.getResource(relativeResourcePath);
-		return new File(resourceURL.getPath());
+		// A missing resource, or one inside a jar, has no file of its own.
+		if (resourceURL == null)
+		{
+			return null;
+		}
+		try
+		{
+			// toURI decodes the escapes of the path, such as %20 for a space.
+			return new File(resourceURL.toURI());
+		}
+		catch (final URISyntaxException | IllegalArgumentException e)
+		{
+			return null;
+		}
 	}
 
 	@Override

@@ -103,14 +103,14 @@ public class ActionList extends ActionImpl implements IAction,IActionList {
 				// Without a placeholder name each Action child is generated once; with a name but
 				// no values none are generated.
 				if(this.placeHolderName == null) {// Simple case
-					this.generateSubActions(xmlAction);
+					success &= this.generateSubActions(xmlAction);
 				} else if(this.placeHolderValues != null) {// Loops case
 					// Each child is generated once per value, with the placeholder set just
 					// before; children A,B with values 1,2 give A1,A2,B1,B2. The last value stays
 					// in the parameters.
 					for(String e : this.placeHolderValues) {
 						this.parameterManager.parameters.put(this.placeHolderName,e);
-						this.generateSubActions(xmlAction);
+						success &= this.generateSubActions(xmlAction);
 					}
 				}
 			}
@@ -122,14 +122,21 @@ public class ActionList extends ActionImpl implements IAction,IActionList {
 		logger.debug(this.toString());
 		return success;
 	}
-	private void generateSubActions(IXMLElement xmlAction) throws FactoryGenerationException {
+	/**
+	 * @return false when the child did not load, so the list does not load either
+	 */
+	private boolean generateSubActions(IXMLElement xmlAction) throws FactoryGenerationException {
 		IActionFactory factory=CustomizableClassLoader.loadLoadableImplementingClass(IActionFactory.class);
 		IAction action=factory.generate(xmlAction);
+		if(action == null) {
+			return false;
+		}
 		this.actions.add(action);
 		// A mandatory list makes every child mandatory; mandatory was already read before
 		// loadFromXmlNode was called.
 		action.setMandatory(this.isMandatory() || action.isMandatory());
 		logger.debug(action.toString());
+		return true;
 	}
 	@Override
 	public String toString() {

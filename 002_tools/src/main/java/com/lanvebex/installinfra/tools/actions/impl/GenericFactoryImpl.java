@@ -18,9 +18,11 @@ public class GenericFactoryImpl<T extends IFactoryGenerable<T,K>,K> implements I
 	@Override
 	public T generate(K type) throws FactoryGenerationException {
 		T instance;
+		if(!references.containsKey(type)) {
+			throw new FactoryGenerationException("No class registered for key '"+type+"'");
+		}
 		try {
-			// Needs an accessible no-arg constructor; an unregistered key gives a null class and a
-			// NullPointerException, not a FactoryGenerationException.
+			// Needs an accessible no-arg constructor.
 			instance = references.get(type).newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new FactoryGenerationException(e);
