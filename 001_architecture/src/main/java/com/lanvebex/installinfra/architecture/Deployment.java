@@ -36,8 +36,8 @@ public class Deployment implements IDeployment {
 	private DeploymentBasicParams deploymentBasicParams;
 
 	/**
-	 * Replaces earlier state. Returns false if any service's readFromXml fails or a service_url
-	 * lacks name or url.
+	 * Replaces earlier state. Returns false if a service cannot be generated, any service's
+	 * readFromXml fails or a service_url lacks name or url.
 	 */
 	@Override
 	public boolean loadFromXml(IXMLElement element) {
@@ -61,6 +61,7 @@ public class Deployment implements IDeployment {
 					serviceDeployments.add(serviceDeployment);
 				} catch (FactoryGenerationException e) {
 					e.printStackTrace();
+					flag = false;
 				}
 			}
 		}
@@ -103,8 +104,12 @@ public class Deployment implements IDeployment {
 		PackagingServiceNeed packagingServiceNeed = new PackagingServiceNeed();
 		// Only services whose own machines contain this machine count; a prerequisite machine
 		// alone selects none.
+		// A service whose need cannot be built makes the whole result null.
 		for (IServiceDeployment serviceDeployment : getServiceList(machine)) {
-			packagingServiceNeed.append(serviceDeployment.getBuildServiceNeed(resourceDirectory, deploymentBasicParams, serviceURLS));
+			PackagingServiceNeed serviceNeed = serviceDeployment.getBuildServiceNeed(resourceDirectory, deploymentBasicParams, serviceURLS);
+			if (serviceNeed == null)
+				return null;
+			packagingServiceNeed.append(serviceNeed);
 		}
 		return packagingServiceNeed;
 	}

@@ -22,7 +22,8 @@ public interface IDeployment {
     List<IPrereqServerDetails> getPrereqServerDetails(IMachine iMachine);
 
     /**
-     * Service needs and prerequisite needs are separate; callers ask for each.
+     * Service needs and prerequisite needs are separate; callers ask for each. Null when the need
+     * of one of the machine's services cannot be built.
      */
     PackagingServiceNeed getBuildServicesNeed(File generationDirectory, IMachine iMachine);
 

@@ -92,7 +92,8 @@ public class URLImpl implements IURLWithInternalPort {
 
     @Override
     public boolean addToXml(IXMLElement element) {
-	if (element == null)
+	// Nothing is written without a parsed url.
+	if (element == null || url == null)
 	    return false;
 	IXMLElement machineElement = element.createChild(MachineImpl.MACHINE_TAG);
 	if (machineElement == null)

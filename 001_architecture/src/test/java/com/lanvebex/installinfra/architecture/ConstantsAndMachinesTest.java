@@ -108,6 +108,7 @@ class ConstantsAndMachinesTest {
 		assertNull(malformed.getHostName());
 		assertNull(malformed.getPort());
 		assertNull(malformed.getProtocol());
+		assertFalse(malformed.addToXml(urls));
 		URLImpl bare = new URLImpl("host1:8080", false);
 		assertEquals("host1", bare.getHostName());
 		assertEquals(Integer.valueOf(8080), bare.getPort());

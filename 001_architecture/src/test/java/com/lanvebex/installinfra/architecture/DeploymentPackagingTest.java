@@ -2,15 +2,22 @@ package com.lanvebex.installinfra.architecture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lanvebex.installinfra.architecture.actions.ActionRunCommand;
 import com.lanvebex.installinfra.architecture.deployment.DeploymentBasicParams;
+import com.lanvebex.installinfra.architecture.deployment.ServiceDeploymentImpl;
 import com.lanvebex.installinfra.architecture.packager.Packager;
+import com.lanvebex.installinfra.architecture.packager.Packager.PackagingStep;
+import com.lanvebex.installinfra.architecture.packager.PackagingPrereqNeeds;
 import com.lanvebex.installinfra.tools.GlobalOs;
 import com.lanvebex.installinfra.tools.Utils;
+import com.lanvebex.installinfra.tools.xml.IXMLElement;
 import com.lanvebex.installinfra.tools.xml.XMLFactory;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -90,6 +97,17 @@ class DeploymentPackagingTest {
 		load(description("", "<machine/>", ""), false);
 	}
 
+	@Test
+	void aServiceWrittenToXmlReadsBackWithItsMediaAndPrereqServers() throws Exception {
+		Deployment deployment = load("");
+		IXMLElement written = XMLFactory.getXmlParser().createDocument().createRoot("service");
+		deployment.serviceDeployments.get(0).writeToXml(written);
+		ServiceDeploymentImpl again = new ServiceDeploymentImpl("3dpassport");
+		again.readFromXml(written);
+		assertEquals(new HashSet<IMachine>(Arrays.asList(new MachineImpl("host1"), new MachineImpl("lbhost"))), again.getPrereqMachines());
+		assertNotNull(again.getBuildServiceNeed(Files.createDirectories(dir.resolve("again")).toFile(), deployment.getBasicParams(), deployment.serviceURLS));
+	}
+
 	private static String read(Path file) throws Exception {
 		return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 	}
@@ -97,13 +115,14 @@ class DeploymentPackagingTest {
 	@Test
 	void buildsThePackageOfAServiceMachine() throws Exception {
 		Deployment deployment = load("");
-		Packager packager = new Packager(deployment, dir.resolve("jars").toString(), Collections.<Class<?>>emptyList());
+		Files.write(Files.createDirectories(dir.resolve("jar folder")).resolve("commons-lang.jar"), new byte[] { 1 });
+		Packager packager = new Packager(deployment, dir.resolve("jar folder").toString(), Collections.<Class<?>>emptyList());
 		assertTrue(packager.buildForMachine(new MachineImpl("host1"), dir.resolve("build").toString(), dir.resolve("out").toString()));
 
 		// unzipped as on the target
 		Path zip = dir.resolve("unzipped");
 		assertTrue(Utils.decompressFile(dir.resolve("out/host1.zip"), zip));
-		for (String name : new String[] { "media_3dpassport_base.tar.gz", "preRoot_root_script.sh", "postRoot_root_script.sh",
+		for (String name : new String[] { "media_3dpassport_base.tar.gz", "preRoot_root_script.sh", "postRoot_root_script.sh", "commons-lang.jar",
 				"certificates/pass.crt", "certificates/pass.key", "certificates/search.crt" }) {
 			assertTrue(Files.isRegularFile(zip.resolve(name)), name);
 		}
@@ -121,6 +140,38 @@ class DeploymentPackagingTest {
 		assertTrue(read(zip.resolve("postRoot_root_script.sh")).contains("service httpd restart"));
 		assertTrue(read(zip.resolve("preRoot_root_script.sh")).contains("cp /tmp/app/certificates///pass.key /etc/httpd/conf.d/"));
 		assertTrue(read(zip.resolve("auth.conf")).contains("SSLCertificateFile /etc/httpd/certs//pass.crt"));
+	}
+
+	@Test
+	void aPackageThatCannotBeBuiltIsReportedAsFailed() throws Exception {
+		Files.createDirectories(dir.resolve("out/host1.zip"));
+		Packager packager = new Packager(load(""), dir.toString(), Collections.<Class<?>>emptyList());
+		assertFalse(packager.buildForMachine(new MachineImpl("host1"), dir.resolve("build").toString(), dir.resolve("out").toString()));
+
+		Deployment noMedia = load(description("", "", "").replaceAll("<media_path[^>]*>", ""), true);
+		packager = new Packager(noMedia, dir.toString(), Collections.<Class<?>>emptyList());
+		assertFalse(packager.buildForMachine(new MachineImpl("host2"), dir.resolve("build2").toString(), dir.resolve("out2").toString()));
+	}
+
+	@Test
+	void rootScriptShowsEachCommandBeforeRunningIt() throws Exception {
+		Path log = dir.resolve("log");
+		Deployment deployment = new Deployment() {
+			@Override
+			public PackagingPrereqNeeds getBuildPrereqNeed(File resourceDirectory, IMachine machine) {
+				PackagingPrereqNeeds need = super.getBuildPrereqNeed(resourceDirectory, machine);
+				need.addConfigAction(PackagingStep.POST_ROOT, "log", new ActionRunCommand("echo ran >> " + log));
+				return need;
+			}
+		};
+		assertTrue(deployment.loadFromXml(XMLFactory.getXmlParser().parse(description("", "", "")).getRoot()));
+		Packager packager = new Packager(deployment, dir.toString(), Collections.<Class<?>>emptyList());
+		assertTrue(packager.buildForMachine(new MachineImpl("host2"), dir.resolve("build").toString(), dir.resolve("out").toString()));
+
+		Process script = new ProcessBuilder("sh", dir.resolve("build/postRoot_root_script.sh").toString()).redirectErrorStream(true).start();
+		assertEquals("echo ran >> " + log, Utils.inputStreamToString(script.getInputStream(), false));
+		assertEquals(0, script.waitFor());
+		assertEquals("ran\n", read(log));
 	}
 
 	private String reverseProxyConf(String rpParams) throws Exception {
@@ -143,5 +194,11 @@ class DeploymentPackagingTest {
 		assertTrue(balanced.contains("BalancerMember http://host1:8081 route=auth0 retry=60"), balanced);
 		assertTrue(balanced.contains("BalancerMember http://host2:8081 route=auth1 retry=60"), balanced);
 		assertTrue(balanced.contains("ProxyPass /auth balancer://mycluster_auth/auth"), balanced);
+
+		// without the service's URL no conf is made, so none is listed or copied
+		String noUrl = description("", "", "").replace("<service_url name=\"3dpassport\" url=\"https://auth.example.com/auth\"/>", "");
+		PackagingPrereqNeeds need = load(noUrl, true).getBuildPrereqNeed(Files.createDirectories(dir.resolve("noUrl")).toFile(), new MachineImpl("host1"));
+		assertFalse(need.files().contains("auth.conf"));
+		assertFalse(String.join(" ", need.runnable().getScript(PackagingStep.PRE_ROOT)).contains("auth.conf"));
 	}
 }

@@ -65,8 +65,8 @@ public class ActionMakeDir extends ActionImpl implements IAction {
 		
 		boolean success=true;
 		// The path comes only from the local variable, and the XML node is not read. Loading fails
-		// when the variable's value is null.
-		dirPath = ((VariableElement)localVariables.getFirstValue(MAKE_DIR_VARIABLE_NAME)).getRealValue();
+		// when the variable is missing or its value is null.
+		dirPath = getFirstValue(localVariables.get(MAKE_DIR_VARIABLE_NAME));
 		
 		success&=dirPath!=null;
 		return success;

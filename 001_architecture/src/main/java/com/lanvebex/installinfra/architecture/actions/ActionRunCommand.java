@@ -86,8 +86,8 @@ public class ActionRunCommand extends ActionImpl implements IAction {
 		boolean success = true;
 
 		// The raw-list cast reinterprets the stored values as VariableElement. Every value under
-		// "command" is appended, keeping its order.
-		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.get(ACTION_RUN_COMMAND_TAG)) {
+		// "command" is appended, keeping its order; without any, the action has no command.
+		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.getOrDefault(ACTION_RUN_COMMAND_TAG, new ArrayList<>())) {
 			commands.add(value.getRealValue());
 		}
 

@@ -27,12 +27,12 @@ public class ActionYum extends ActionImpl implements IAction {
 
 	public ActionYum() {
 		super();
-		// Only the no-argument constructor marks the action as needing root.
+		// yum installs as root, so every constructor marks the action as needing root.
 		super.requiresRoot=true;
 	}
 
 	public ActionYum(String... packageNames) {
-		super();
+		this();
 		
 		packages.addAll(Arrays.asList(packageNames));
 	}
@@ -60,8 +60,9 @@ public class ActionYum extends ActionImpl implements IAction {
 	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
 		boolean success = true;
 
-		// Each value stored under "package" adds one package name. A repeated name is kept once.
-		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.get(ACTION_YUM_PACKAGE_TAG)) {
+		// Each value stored under "package" adds one package name. A repeated name is kept once,
+		// and an action without any loads with no package.
+		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.getOrDefault(ACTION_YUM_PACKAGE_TAG, new ArrayList<>())) {
 			packages.add(value.getRealValue());
 			
 		}

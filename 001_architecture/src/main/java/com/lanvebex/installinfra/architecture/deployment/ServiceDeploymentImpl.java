@@ -228,6 +228,12 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
                     machine_element.setAttribute(DEPLOYMENT_VALUE_MACHINE_TAG, machine.getHostName());
             }
 
+            for(Map.Entry<String, String> media : medias.entrySet()) {
+                    IXMLElement media_element = documentRoot.createChild(DEPLOYMENT_MEDIA_TAG);
+                    media_element.setAttribute(DEPLOYMENT_MEDIA_NAME_TAG, media.getKey());
+                    media_element.setAttribute(DEPLOYMENT_MEDIA_PATH_TAG, media.getValue());
+            }
+
             for(IPrereqServer server : prereq_servers.values()) {
                 if(server != null)
                     result &= server.writeToXml(documentRoot);
@@ -267,7 +273,8 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
         
         /**
          * Writes the response file and media copy into dir, lists their names, and queues extract
-         * then install. Returns null if the response file or the copy fails.
+         * then install. Returns null if the response file or the copy fails, or no base media is
+         * named.
          */
         @Override
         public PackagingServiceNeed getBuildServiceNeed(File dir, DeploymentBasicParams params, Map<String, String> aliasMap) {
@@ -293,6 +300,8 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
 
             // Copy Binary to tmp
             String mediaPath = medias.get(DEPLOYMENT_MEDIA_NAME_BASE);
+            if(mediaPath == null)
+                return null;
             Path src = new File(mediaPath).toPath();
             // We rename any custom path into medianame.extension
             String fileExtension = mediaPath.substring(mediaPath.lastIndexOf('.') + 1);

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -137,8 +138,9 @@ public class Packager {
 	 * @return true if success, else false
 	 */
 	public boolean buildForMachine(IMachine machine, String buildDir, String targetDir) {
-		// Returns false only for null arguments or a directory that cannot be created. Later
-		// failures are printed and the build carries on.
+		// Returns false for null arguments, a directory that cannot be created, a service need, an
+		// actions file or a zip that cannot be built. Other failures are printed and the build
+		// carries on.
 		if ((null == machine) || (null == buildDir) || (null == targetDir)) {
 			System.err.println("a parameter is null : machine="+machine+" buildDir="+buildDir+" targetDir="+targetDir);
 			return false;
@@ -188,6 +190,8 @@ public class Packager {
 		 * And so get local filePaths and the needed certificates
 		 */
 		PackagingServiceNeed serviceNeeds = deployment.getBuildServicesNeed(buildDirFile, machine);
+		if (null == serviceNeeds)
+			return false;
 		filesPath.addAll(serviceNeeds.files());
 		PackagingRunnable runnable = serviceNeeds.runnable();
 		IAction buildAction = runnable.getAction(PackagingStep.MIDDLE);
@@ -209,14 +213,15 @@ public class Packager {
 			middleAction.generateFullXml(rootNode);
 		}
 
-		// actions.xml is written even when there is no middle action. It is only listed for the
-		// package when the write succeeds.
+		// actions.xml is written even when there is no middle action. install.sh runs it, so no
+		// package is built without it.
 		File actionsXmlFile = new File(buildDirFile, ACTION_FILE_NAME);
 		try {
 			actionsXml.writeToFile(actionsXmlFile);
 			filesPath.add(ACTION_FILE_NAME);
 		} catch (XMLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		machineNeedsCertificateFor.addAll(serviceNeeds.needsCertificateFor);
 		machineNeedsCertificateKeyFor.addAll(serviceNeeds.needsCertificateKeyFor);
@@ -278,7 +283,8 @@ public class Packager {
 		System.out.println("the list of jars to package : "+listJar);
 		//copy jar to the directory
 		for (URL url : listJar) {
-			File file = new File(url.getPath());
+			// URI decodes the escapes of the path, such as %20 for a space.
+			File file = new File(URI.create(url.toExternalForm()));
 			if ((null == file) || (file.exists() && !file.isDirectory())) {
 				String fileName = file.getName();
 				try {
@@ -319,14 +325,14 @@ public class Packager {
 				mapShFiles.put(filename, 8176);
 		}
 		//add files to zip file
-		if (zipper.addFilesToZip(filesPath, buildDir, mapShFiles))
+		boolean zipped = zipper.addFilesToZip(filesPath, buildDir, mapShFiles);
+		zipped &= zipper.writeAndClose();
+		if (zipped)
 			System.out.println("Finished building file : "+finalFile.getAbsolutePath());
 		else
 			System.out.println("Error building file : "+finalFile.getAbsolutePath());
-		zipper.writeAndClose();
 
-		// Returns true whatever addFilesToZip reported.
-		return true;
+		return zipped;
 	}
 
 	/**
@@ -383,9 +389,9 @@ public class Packager {
 			FileWriter fileW = new FileWriter(scriptFile);
 			for (String line : preRootScripts) {
 				// Each command is echoed before it runs, so the output shows which line was
-				// executing.
+				// executing. The echoed line is single-quoted, so the shell runs none of it.
 				fileW.write("\n");
-				fileW.write("echo "+line+"\n");
+				fileW.write("echo '"+line.replace("'", "'\\''")+"'\n");
 				fileW.write(line+"\n");
 			}
 			fileW.close();

@@ -94,7 +94,7 @@ public abstract class PrereqServerImpl implements IPrereqServer {
 		// Machines are written by host name. Params are written in HashMap iteration order, which
 		// is not fixed.
 		IXMLElement prereqEl = element.createChild("prereq_server");
-		prereqEl.setAttribute("name", getFactoryKey());
+		prereqEl.setAttribute("type", getFactoryKey());
 		for (IMachine machine : machines) {
 			IXMLElement machineEl = prereqEl.createChild("machine");
 			machineEl.setAttribute("address", machine.getHostName());

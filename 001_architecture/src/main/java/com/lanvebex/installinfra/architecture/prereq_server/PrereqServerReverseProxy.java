@@ -77,8 +77,9 @@ public class PrereqServerReverseProxy extends PrereqServerImpl implements IPrere
 		for (IServiceDeployment service: services) {
 			String servicePrereqName = service.getName() + ".conf";
 			File serviceFile = new File(rpDir, servicePrereqName);
-			//gen file content
-			generateConfFile(serviceFile, params, serviceURL, service);
+			//gen file content; a service without its conf file gets no copy actions either
+			if (!generateConfFile(serviceFile, params, serviceURL, service))
+				continue;
 
 			// add the file to prereq need
 			prereqNeed.files().add(serviceFile.getName());
@@ -102,10 +103,10 @@ public class PrereqServerReverseProxy extends PrereqServerImpl implements IPrere
 
 	/**
 	 * Fills the SSL template, or its load-balancer variant when is_lb is "true" in any case, and
-	 * writes it to targetFile. A malformed URL or an unwritable file is only printed, and no file
-	 * is written.
+	 * writes it to targetFile. A malformed URL or an unwritable file is printed, no file is
+	 * written and false is returned.
 	 */
-	private void generateConfFile(File targetFile,
+	private boolean generateConfFile(File targetFile,
 			DeploymentBasicParams params, HashMap<String, String> serviceURL,
 			IServiceDeployment service) {
 		String template = Utils.inputStreamToString(ConfigurationReferential.getReferential().getResourceAsStream(RP_CONF_SSL), true);
@@ -157,8 +158,10 @@ public class PrereqServerReverseProxy extends PrereqServerImpl implements IPrere
 
 			// generate file
 			Utils.writeStringToFile(targetFile, new StrSubstitutor(data).replace(template));
+			return true;
 		} catch (MalformedURLException | FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.lanvebex.installinfra.architecture.actions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.installdeployer.X3DRunner;
@@ -223,5 +224,12 @@ class ActionFrameworkTest {
 		Files.write(failing.toPath(), ("<actions>" + run("false", true) + "</actions>").getBytes(StandardCharsets.UTF_8));
 		assertEquals(1, X3DRunner.run(failing));
 		assertEquals(2, X3DRunner.run(dir.resolve("missing.xml").toFile()));
+	}
+
+	@Test
+	void anActionMissingAPathDoesNotLoad() throws Exception {
+		String unzip = "<action type=\"unzip\">" + local("source_file", dir.resolve("a.zip")) + "</action>";
+		assertNull(generate(unzip));
+		assertNull(generate("<action type=\"list\">" + unzip + mkdir("after") + "</action>"));
 	}
 }
