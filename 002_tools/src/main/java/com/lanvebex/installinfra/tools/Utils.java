@@ -312,7 +312,7 @@ public class Utils {
     	// fails with FileNotFoundException.
     	try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath)))
     	{
-    	byte[] bytesIn = new byte[4096];
+    	byte[] bytesIn = new byte[BUFFER_SIZE];
     	int read = 0;
     	while ((read = zipIn.read(bytesIn)) != -1)
     	{
@@ -414,15 +414,15 @@ public class Utils {
         String relpath = basefile.toURI().relativize(cur_file.toURI()).getPath();
         ZipEntry entry = new ZipEntry(relpath);
         
-        byte data[] = new byte[4096];
+        byte data[] = new byte[BUFFER_SIZE];
         int count;
         
         // The input is closed on every path, an error included.
-        try (BufferedInputStream origin = new BufferedInputStream(fis, 4096))
+        try (BufferedInputStream origin = new BufferedInputStream(fis, BUFFER_SIZE))
         {
       	  zos.putNextEntry(entry);
             
-            while((count = origin.read(data, 0, 4096)) != -1)
+            while((count = origin.read(data, 0, BUFFER_SIZE)) != -1)
             {
                 zos.write(data, 0, count);
             }

@@ -176,10 +176,7 @@ public class Zipper {
 		}
 		
 		// Integer.SIZE/8 = 4 bytes, big-endian, e.g. 0x1C00 gives {0x00, 0x00, 0x1C, 0x00}.
-		byte[] ret = ByteBuffer.allocate(Integer.SIZE/8).order(ByteOrder.BIG_ENDIAN).putInt(extradata).array();
-		
-		
-		return ret;
+		return ByteBuffer.allocate(Integer.SIZE/8).order(ByteOrder.BIG_ENDIAN).putInt(extradata).array();
 	}
 	
 	/**

@@ -64,10 +64,9 @@ public class ActionUncompress extends ActionImpl implements IAction
 	protected boolean loadFromXmlNode(final IXMLElement node)
 			throws FactoryGenerationException
 	{
-		boolean res = true;
 		// The XML node itself is not read; both paths come only from local variables. Returns
 		// false when either one is missing.
-		return res &= readFromLocalVariables();
+		return readFromLocalVariables();
 	}
 	/**
 	 * Both tags are read even when the first is missing, so both fields are always refreshed.
@@ -96,13 +95,13 @@ public class ActionUncompress extends ActionImpl implements IAction
 	{
 		// Each path is wrapped in double quotes and any embedded double quotes are escaped, so
 		// spaces survive the shell. Example: my "x".zip becomes "my \"x\".zip".
-		final String path = "\""+compressedFilePath.toString().replace("\"", "\\\"")+"\"";
-		final String targetPath = "\""+targetDirPath.toString().replace("\"", "\\\"")+"\"";
+		final String path = "\""+compressedFilePath.replace("\"", "\\\"")+"\"";
+		final String targetPath = "\""+targetDirPath.replace("\"", "\\\"")+"\"";
 		String cmd = null;
 		// The extension is the text after the last dot. With no dot the whole path is taken, which
 		// is not "zip", so the tar branch is used. Example: "a/b.ZIP" gives "ZIP", which matches
 		// because the comparison ignores case.
-		final String ext = compressedFilePath.toString().substring(compressedFilePath.toString().lastIndexOf('.') + 1);
+		final String ext = compressedFilePath.substring(compressedFilePath.lastIndexOf('.') + 1);
 
 		if (ext.equalsIgnoreCase("zip"))
 		{

@@ -48,7 +48,7 @@ public class GenericFactoryImpl<T extends IFactoryGenerable<T, K>,K> implements 
                 // An instance is built only to read its key, so each class needs an accessible
                 // no-arg constructor. A class that fails is skipped and its stack trace printed.
                 T processor = currentClass.newInstance();
-                references.put((K) processor.getFactoryKey(),(Class<T>) currentClass);
+                references.put(processor.getFactoryKey(),(Class<T>) currentClass);
             } catch (InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -135,13 +135,12 @@ public class ActionCopyFile extends ActionImpl implements IAction
 	{
 		// The base class has already filled localVariables before calling this. Missing values
 		// simply leave fields null.
-		final boolean parentRes = true;
 		this.parent = this.getFirstValue(localVariables.get(ACTION_COPY_PARENT_DIR_TAG));
 		this.fileName = this.getFirstValue(localVariables.get(ACTION_COPY_FILE_NAME_TAG));
 		this.targetDir = this.getFirstValue(localVariables.get(ACTION_COPY_TARGET_DIR_TAG));
 		this.targetFileName = this.getFirstValue(localVariables.get(ACTION_COPY_TARGET_FILE_NAME_TAG));
 
-		return parentRes;
+		return true;
 	}
 
 	@Override

@@ -91,11 +91,10 @@ public class ActionFactory extends LoadableFactoryImpl<IAction, String> implemen
 			}
 			action = generate(cls);
 		}
-		final IAction res = action;
-		logger.info("Action found -> object created : " + res.toString());
+		logger.info("Action found -> object created : " + action.toString());
 		try
 		{
-			if (!res.loadXmlNode(node))
+			if (!action.loadXmlNode(node))
 			{
 				// A node whose load reports false gives null instead of an exception, so callers
 				// must check for null.
@@ -108,7 +107,7 @@ public class ActionFactory extends LoadableFactoryImpl<IAction, String> implemen
 			// Both checked load exceptions are wrapped into FactoryGenerationException.
 			throw new FactoryGenerationException(e);
 		}
-		return res;
+		return action;
 	}
 
 	/**

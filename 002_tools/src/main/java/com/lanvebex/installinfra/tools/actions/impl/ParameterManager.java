@@ -137,7 +137,7 @@ public void setParameters(Map<String,T> parameters) {
             		}
             		try {
             			loger.info("using function ");
-						final IStrSubFunction fn=(IStrSubFunction) subFactory.generate(key.substring(1, indexOf+1));
+						final IStrSubFunction fn=subFactory.generate(key.substring(1, indexOf+1));
 						loger.info("function="+fn.toString());
 						loger.info("param:"+key.substring(indexOf+2));
 						loger.info("value:"+substitutor.replace(key.substring(indexOf+2)));
