@@ -11,5 +11,5 @@ public interface ISimpleLookup<K, V> {
 	/**
 	 * Null is a valid result and means the key is unresolved.
 	 */
-	public V lookup(K K);
+	public V lookup(K key);
 }

@@ -34,14 +34,14 @@ public class CustomizableClassLoader {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T loadLoadableImplementingClass(Class<T> implementingClass)  {
-        ServiceLoader<T> restUtilLoader = ServiceLoader.load(implementingClass);
+    public static <T> T loadLoadableImplementingClass(Class<T> serviceType)  {
+        ServiceLoader<T> serviceLoader = ServiceLoader.load(serviceType);
         Object found = null;
-        Class<?> desired = defaultImpl.get(implementingClass);
+        Class<?> desired = defaultImpl.get(serviceType);
         // With no preference, the first provider wins. With one, the first provider of exactly
         // that class wins, and subclasses do not match. If no provider matches, the first one
         // found is returned. With no providers at all it throws.
-        for (Object o : restUtilLoader) {
+        for (Object o : serviceLoader) {
             if (found==null) {found=o;};
             if (desired==null || o.getClass().equals(desired)) {
                 return (T) o;
@@ -50,7 +50,7 @@ public class CustomizableClassLoader {
         if (found!=null) {
             return (T) found;
         }
-        throw new RuntimeException ("no declared class implementing '" + implementingClass.getCanonicalName() + "' found");
+        throw new RuntimeException ("no declared class implementing '" + serviceType.getCanonicalName() + "' found");
 
     }
 }

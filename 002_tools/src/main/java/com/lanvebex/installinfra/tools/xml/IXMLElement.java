@@ -18,10 +18,10 @@ public interface IXMLElement {
     /**
      * XMLElementImpl matches names ignoring case and skips whitespace-only text children.
      */
-    List<IXMLElement> getChildren(String string);
+    List<IXMLElement> getChildren(String childName);
     List<IXMLElement> getChildren();
 
-    IXMLElement getChild(String string);
+    IXMLElement getChild(String childName);
     IXMLElement getChild();
     /**
      * Return the name of the attribute or element in the XML Schema.

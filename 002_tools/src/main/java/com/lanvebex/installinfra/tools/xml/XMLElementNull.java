@@ -28,7 +28,7 @@ public class XMLElementNull implements IXMLElement {
     }
 
     @Override
-    public List<IXMLElement> getChildren(String string) {
+    public List<IXMLElement> getChildren(String childName) {
         return new ArrayList<>();
     }
 
@@ -38,7 +38,7 @@ public class XMLElementNull implements IXMLElement {
     }
 
     @Override
-    public IXMLElement getChild(String string) {
+    public IXMLElement getChild(String childName) {
         return myInstance;
     }
 
