@@ -42,7 +42,6 @@ public class Deployment implements IDeployment {
 	@Override
 	public boolean loadFromXml(IXMLElement element) {
 		boolean flag = true;
-		serviceDeployments.clear();
 		IServiceDeploymentFactory current = ServiceDeploymentFactoryImpl.getCurrentFactory();
 		serviceDeployments.clear();
 		for (IXMLElement xMLElement : element.getChildren(DEPLOYMENT_SERVICE_TAG)) {

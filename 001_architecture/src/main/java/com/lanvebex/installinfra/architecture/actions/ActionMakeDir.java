@@ -63,13 +63,11 @@ public class ActionMakeDir extends ActionImpl implements IAction {
 	@Override
 	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
 		
-		boolean success=true;
 		// The path comes only from the local variable, and the XML node is not read. Loading fails
 		// when the variable is missing or its value is null.
 		dirPath = getFirstValue(localVariables.get(MAKE_DIR_VARIABLE_NAME));
 		
-		success&=dirPath!=null;
-		return success;
+		return dirPath!=null;
 	}
 
 	@Override

@@ -83,15 +83,13 @@ public class ActionRunCommand extends ActionImpl implements IAction {
 	@Override
 	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
 
-		boolean success = true;
-
-		// The raw-list cast reinterprets the stored values as VariableElement. Every value under
-		// "command" is appended, keeping its order; without any, the action has no command.
-		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.getOrDefault(ACTION_RUN_COMMAND_TAG, new ArrayList<>())) {
+		// Every value under "command" is appended, keeping its order; without any, the action has
+		// no command.
+		for (VariableElement value : localVariables.getOrDefault(ACTION_RUN_COMMAND_TAG, new ArrayList<>())) {
 			commands.add(value.getRealValue());
 		}
 
-		return success;
+		return true;
 	}
 
 	@Override
@@ -103,7 +101,7 @@ public class ActionRunCommand extends ActionImpl implements IAction {
 
 		// we write the information in the localVariables before using the
 		// default method
-		List<VariableElement> commandVariables = (List<VariableElement>) (List) localVariables.get(ACTION_RUN_COMMAND_TAG);
+		List<VariableElement> commandVariables = localVariables.get(ACTION_RUN_COMMAND_TAG);
 
 		// Commands become variables only if the user defined none, so user variables are never
 		// duplicated or overridden.

@@ -58,15 +58,13 @@ public class ActionYum extends ActionImpl implements IAction {
 
 	@Override
 	protected boolean loadFromXmlNode(IXMLElement node) throws FactoryGenerationException {
-		boolean success = true;
-
 		// Each value stored under "package" adds one package name. A repeated name is kept once,
 		// and an action without any loads with no package.
-		for (VariableElement value : (ArrayList<VariableElement>) (ArrayList) localVariables.getOrDefault(ACTION_YUM_PACKAGE_TAG, new ArrayList<>())) {
+		for (VariableElement value : localVariables.getOrDefault(ACTION_YUM_PACKAGE_TAG, new ArrayList<>())) {
 			packages.add(value.getRealValue());
 			
 		}
-		return success;
+		return true;
 	}
 
 	@Override
@@ -85,8 +83,7 @@ public class ActionYum extends ActionImpl implements IAction {
 		
 		for (String aPackage : packages) {
 			// "-y" answers prompts automatically, and each package gets its own install line.
-			String command = "yum -y install " + aPackage ;
-			script.add(command);
+			script.add("yum -y install " + aPackage);
 		}
 		
 		return script;
@@ -94,8 +91,7 @@ public class ActionYum extends ActionImpl implements IAction {
 
 	@Override
 	protected void fillLocalVariablesPreGenerateFullXml() {
-		List<VariableElement> yumVariables = (List<VariableElement>) (List) localVariables
-				.get(ACTION_YUM_PACKAGE_TAG);
+		List<VariableElement> yumVariables = localVariables.get(ACTION_YUM_PACKAGE_TAG);
 
 		// we write the information in the localVariables before using
 		// the normal generation, if the variables were not defined by

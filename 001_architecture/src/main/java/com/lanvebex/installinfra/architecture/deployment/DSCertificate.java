@@ -3,7 +3,6 @@ package com.lanvebex.installinfra.architecture.deployment;
 import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Holds a certificate file path, an optional key path and the services it applies to.
@@ -37,7 +36,7 @@ public class DSCertificate {
 		crt=certificate.getAttribute(CERTIFICATE_CRT);
 		key= certificate.getAttribute(CERTIFICATE_KEY);
 		
-		for (IXMLElement service: (List<IXMLElement>) (List) certificate.getChildren(CERTIFICATE_TAG_SERVICE) ) {
+		for (IXMLElement service: certificate.getChildren(CERTIFICATE_TAG_SERVICE) ) {
 			String serviceName=service.getAttribute(CERTIFICATE_TAG_SERVICE_NAME);
 			// Services whose name is missing or empty are ignored.
 			if (serviceName!=null && !serviceName.isEmpty())

@@ -5,7 +5,6 @@ import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -61,7 +60,7 @@ public class DeploymentBasicParams {
 		
 		// Every certificate child goes through addCertificate, so its filtering rules apply here
 		// too.
-		for (IXMLElement dsCertificate : (List<IXMLElement>) (List) parent.getChildren(DSCertificate.CERTIFICATE_TAG)) {
+		for (IXMLElement dsCertificate : parent.getChildren(DSCertificate.CERTIFICATE_TAG)) {
 			 addCertificate(new DSCertificate(dsCertificate));
 		}
 		

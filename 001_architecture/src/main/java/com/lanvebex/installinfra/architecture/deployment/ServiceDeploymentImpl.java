@@ -11,7 +11,6 @@ import com.lanvebex.installinfra.architecture.prereq_server.PrereqServerFactory;
 import com.lanvebex.installinfra.architecture.productcards.DSProductCardFactoryImpl;
 import com.lanvebex.installinfra.architecture.productcards.IDSProductCard;
 import com.lanvebex.installinfra.architecture.productcards.element.IProductCardElement;
-import com.lanvebex.installinfra.architecture.productcards.element.IProductCardLeaf;
 import com.lanvebex.installinfra.architecture.productcards.element.ProductCardElementVariable;
 import com.lanvebex.installinfra.tools.Utils;
 import com.lanvebex.installinfra.tools.actions.ActionUncompress;
@@ -84,7 +83,7 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
 			IServiceElementDeployment productCard_element = element.createDeployment();
 			if(productCard_element != null)
 			{
-				elements.put((String)element.getFactoryKey(), productCard_element);
+				elements.put(element.getFactoryKey(), productCard_element);
 			}
 		}
         }
@@ -172,7 +171,7 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
 		// appending to them.
 		machines.clear();
 		
-		for(IXMLElement machine_elem : (List<IXMLElement>) (List) documentRoot.getChildren(DEPLOYMENT_MACHINE_TAG))
+		for(IXMLElement machine_elem : documentRoot.getChildren(DEPLOYMENT_MACHINE_TAG))
 		{
                     String name = machine_elem.getAttribute(DEPLOYMENT_VALUE_MACHINE_TAG);
                     if(name != null) {
@@ -186,7 +185,7 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
                 
                 medias.clear();
 		
-		for(IXMLElement media_elem : (List<IXMLElement>) (List) documentRoot.getChildren(DEPLOYMENT_MEDIA_TAG))
+		for(IXMLElement media_elem : documentRoot.getChildren(DEPLOYMENT_MEDIA_TAG))
 		{
                     String name = media_elem.getAttribute(DEPLOYMENT_MEDIA_NAME_TAG);
                     String path = media_elem.getAttribute(DEPLOYMENT_MEDIA_PATH_TAG);
@@ -199,12 +198,12 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
                 
                 prereq_servers.clear();
                 PrereqServerFactory prereq_factory = new PrereqServerFactory();
-                for(IXMLElement ps_elem : (List<IXMLElement>) (List) documentRoot.getChildren(DEPLOYMENT_PREREQ_SERVER_TAG)) {
+                for(IXMLElement ps_elem : documentRoot.getChildren(DEPLOYMENT_PREREQ_SERVER_TAG)) {
                      IPrereqServer server = prereq_factory.generate(ps_elem);
                      // A server the factory cannot generate is skipped without changing the
                      // result. A repeated key replaces the earlier server.
                      if(server != null) {
-                         prereq_servers.put((String)server.getFactoryKey(), server);
+                         prereq_servers.put(server.getFactoryKey(), server);
                          server.addService(this);
                      }
                 }
@@ -219,8 +218,7 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
 	@Override
 	public boolean writeToXml(IXMLElement documentRoot)
         {            
-            boolean result = true;
-            result = super.writeToXml(documentRoot);
+            boolean result = super.writeToXml(documentRoot);
 
             // write deployment information
             for(IMachine machine : machines) {
@@ -257,7 +255,7 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
                 // Services load from the product card factory, not the element factory. This runs
                 // inside the super constructor, before this class's field initializers, so it must
                 // only touch inherited fields.
-                productCardLeaf = (IProductCardLeaf) DSProductCardFactoryImpl.currentFactory.generate(factoryKey);
+                productCardLeaf = DSProductCardFactoryImpl.currentFactory.generate(factoryKey);
                 return true;
             } catch (FactoryGenerationException e) {
                 e.printStackTrace();

@@ -77,7 +77,7 @@ public class ServiceElementDeploymentImpl implements IServiceElementDeployment {
 	public boolean readFromXml(IXMLElement element) {
 		boolean result = true;
 		
-		for(IXMLElement var : (List<IXMLElement>) (List) element.getChildren(DEPLOYMENT_VALUE_TAG))
+		for(IXMLElement var : element.getChildren(DEPLOYMENT_VALUE_TAG))
 		{
 			// Missing attributes arrive as null and are stored as they are.
 			String name = var.getAttribute(DEPLOYMENT_VALUE_NAME_TAG);
@@ -130,7 +130,7 @@ public class ServiceElementDeploymentImpl implements IServiceElementDeployment {
 	@Override
 	public boolean loadProductCard() {
             try {
-                productCardLeaf = (IProductCardLeaf) ProductCardElementFactoryImpl.currentFactory.generate(factoryKey);
+                productCardLeaf = ProductCardElementFactoryImpl.currentFactory.generate(factoryKey);
                 return true;
             } catch (FactoryGenerationException e) {
                 e.printStackTrace();

@@ -315,14 +315,14 @@ public class Packager {
 
 		//get the list of sh files
 		HashMap<String, Integer> mapShFiles = new HashMap<String, Integer>();
-		String shExtension = new String("sh");
+		String shExtension = "sh";
 		for (String filename : filesPath) {
-			// A case-insensitive ".sh" ending marks a file for the 8176 value given to Zipper. For
+			// A case-insensitive ".sh" ending marks a file for the rwx value given to Zipper. For
 			// example, "install.sh" has its last dot at index 7 and "sh" matches. The check index
 			// > 0 skips names that start with the dot, such as ".sh".
 			int index = filename.lastIndexOf(".");
 			if (index > 0 && shExtension.equalsIgnoreCase(filename.substring(index+1)))
-				mapShFiles.put(filename, 8176);
+				mapShFiles.put(filename, Zipper.ExtraAttributes.Owner_RWX | Zipper.ExtraAttributes.Group_RWX | Zipper.ExtraAttributes.Other_RWX);
 		}
 		//add files to zip file
 		boolean zipped = zipper.addFilesToZip(filesPath, buildDir, mapShFiles);

@@ -21,7 +21,7 @@ public abstract class PrereqServerImpl implements IPrereqServer {
 	private static final String PREREQ_SERVER_PARAM_TAG = "param";
 	private static final String PREREQ_SERVER_PARAM_NAME_TAG = "name";
 	private static final String PREREQ_SERVER_PARAM_VALUE_TAG = "value";
-	private static final Object PREREQ_SERVER_PARAM_SETUP_SERVER = "setup_server"; // tag to define if the server has to be installed
+	private static final String PREREQ_SERVER_PARAM_SETUP_SERVER = "setup_server"; // tag to define if the server has to be installed
 
 	// the custom parameters
 	protected HashMap<String, String> params = new HashMap<>();

@@ -258,8 +258,7 @@ public class DSProductCard implements IDSProductCard {
 		// Without a stream, the card keeps whatever the constructor set.
 		if(cardFileStream==null) return;
 		try {
-			final IXMLElement readIdCard = XMLFactory.getXmlParser().parse(cardFileStream).getRoot();
-			readIdCard(readIdCard);
+			readIdCard(XMLFactory.getXmlParser().parse(cardFileStream).getRoot());
 		} catch (XMLException | IOException e) {
 			e.printStackTrace();
 		}

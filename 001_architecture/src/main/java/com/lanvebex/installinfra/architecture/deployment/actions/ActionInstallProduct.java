@@ -78,12 +78,11 @@ public class ActionInstallProduct extends ActionImpl implements IAction{
 
 	@Override
 	protected IActionResult doRun() {
-		String setupPath = null;
 		GlobalOs os = GlobalOs.getOs();
 		// The installer path is the media path plus BASE_SETUP_PATH plus an extension: "sh" on
 		// Linux and "exe" on every other OS. For example, media path "/mnt/media" on Linux gives
 		// "/mnt/media/1/setup.sh".
-		setupPath = mediaPath + BASE_SETUP_PATH + (os.equals(GlobalOs.Linux)?"sh":"exe");
+		String setupPath = mediaPath + BASE_SETUP_PATH + (os.equals(GlobalOs.Linux)?"sh":"exe");
 		// Each array element is passed as its own argument, with no shell in between, so paths
 		// that contain spaces need no quoting.
 		String command[] = {setupPath, "--silent", userIntentionsFile};
@@ -115,11 +114,11 @@ public class ActionInstallProduct extends ActionImpl implements IAction{
 		boolean valid = true;
 		// Media path is read with getRealValue() and the user intentions file with getSource().
 		// This mirrors the argument positions used in fillLocalVariablesPreGenerateFullXml.
-		mediaPath = ((VariableElement)localVariables.getFirstValue(ActionInstallProductTag.MEDIA_PATH)).getRealValue();
+		mediaPath = localVariables.getFirstValue(ActionInstallProductTag.MEDIA_PATH).getRealValue();
 		// The node is reported invalid when either value is null, but both fields are still
 		// assigned.
 		valid &= null != mediaPath;
-		userIntentionsFile = ((VariableElement)localVariables.getFirstValue(ActionInstallProductTag.USER_INTENTIONS)).getSource();
+		userIntentionsFile = localVariables.getFirstValue(ActionInstallProductTag.USER_INTENTIONS).getSource();
 		valid &= null != userIntentionsFile;
 		return valid;
 	}

@@ -7,7 +7,6 @@ import com.lanvebex.installinfra.tools.xml.IXMLElement;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,7 +64,7 @@ public class ProductCardElementDatabase extends ProductCardElementImpl implement
         }
         // load local variables
         // let's parse all the db_type configs for each db allowed
-        for (final IXMLElement dbType : (List<IXMLElement>) (List) element.getChildren(DB_TYPE_TAG)) {
+        for (final IXMLElement dbType : element.getChildren(DB_TYPE_TAG)) {
             if (dbType == null) {
                 continue;
             }

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,7 +64,7 @@ public abstract class ProductCardElementImpl implements IProductCardElement {
      */
     protected static boolean loadVariablesFromXml(IXMLElement serviceXML, Map<String, ProductCardElementVariable> targetVariableMap) {
         // we run thru all the variable XML elements to feed the map
-        for (final IXMLElement varXML : (List<IXMLElement>) (List) serviceXML.getChildren(ProductCardElementVariable.VARIABLE_TAG)) {
+        for (final IXMLElement varXML : serviceXML.getChildren(ProductCardElementVariable.VARIABLE_TAG)) {
             // Entries are keyed by source, not name; a later variable with the same source
             // replaces the earlier one.
             final ProductCardElementVariable curVar = new ProductCardElementVariable(varXML);

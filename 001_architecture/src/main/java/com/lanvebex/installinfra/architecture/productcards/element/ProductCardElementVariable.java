@@ -3,7 +3,6 @@ package com.lanvebex.installinfra.architecture.productcards.element;
 import com.lanvebex.installinfra.tools.xml.IXMLElement;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -60,7 +59,7 @@ public class ProductCardElementVariable {
         type = xml.getAttribute(VARIABLE_ATTRIBUTE_TYPE);
         // nothing else compulsory
         // let's identify the other attributes now
-        for (final String curA : (Collection<String>) (Collection) xml.getAttributeNames()) {
+        for (final String curA : xml.getAttributeNames()) {
             // Every attribute beyond name, source, default and type is kept as is, so cards can
             // add extra settings without changes here.
             if (!KNOW_ATTRIBUTES.contains(curA)) {
