@@ -41,11 +41,11 @@ public class Deployment implements IDeployment {
 	 */
 	@Override
 	public boolean loadFromXml(IXMLElement element) {
-		boolean flag = true;
+		boolean result = true;
 		IServiceDeploymentFactory current = ServiceDeploymentFactoryImpl.getCurrentFactory();
 		serviceDeployments.clear();
-		for (IXMLElement xMLElement : element.getChildren(DEPLOYMENT_SERVICE_TAG)) {
-			String name = xMLElement.getAttribute(DEPLOYMENT_NAME_TAG);
+		for (IXMLElement serviceElement : element.getChildren(DEPLOYMENT_SERVICE_TAG)) {
+			String name = serviceElement.getAttribute(DEPLOYMENT_NAME_TAG);
 			// A service element without a name is reported and skipped, but it does not make the
 			// result false.
 			if (name == null) {
@@ -56,29 +56,29 @@ public class Deployment implements IDeployment {
 					IServiceDeployment serviceDeployment = current.generate(name);
 					// Uses &= so one failure is not undone by later successes. The service is kept
 					// even when its read fails.
-					flag &= serviceDeployment.readFromXml(xMLElement);
+					result &= serviceDeployment.readFromXml(serviceElement);
 					serviceDeployments.add(serviceDeployment);
 				} catch (FactoryGenerationException e) {
 					e.printStackTrace();
-					flag = false;
+					result = false;
 				}
 			}
 		}
 
 		serviceURLS.clear();
-		for (IXMLElement xMLElement : element.getChildren(DEPLOYMENT_URL_TAG)) {
-			String name = xMLElement.getAttribute(DEPLOYMENT_URL_SERVICE_TAG);
-			String url = xMLElement.getAttribute(DEPLOYMENT_URL_URL_TAG);
+		for (IXMLElement urlElement : element.getChildren(DEPLOYMENT_URL_TAG)) {
+			String name = urlElement.getAttribute(DEPLOYMENT_URL_SERVICE_TAG);
+			String url = urlElement.getAttribute(DEPLOYMENT_URL_URL_TAG);
 			if (name != null && url != null) {
 				// A repeated service name keeps the last url.
 				serviceURLS.put(name, url);
 			} else {
-				flag = false;
+				result = false;
 			}
 		}
 
 		deploymentBasicParams = new DeploymentBasicParams(element);
-		return flag;
+		return result;
 	}
 
 	@Override

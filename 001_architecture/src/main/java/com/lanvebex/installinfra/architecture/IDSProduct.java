@@ -34,13 +34,13 @@ public interface IDSProduct {
     /**
      * Installation action, files and servers are all asked for per machine.
      */
-    IAction getActionForInstallation(IMachine iMachine);
+    IAction getActionForInstallation(IMachine machine);
 
-    List<I3DEXPExternalServer> getExternalServers(IMachine iMachine);
+    List<I3DEXPExternalServer> getExternalServers(IMachine machine);
 
-    List<IPrereqServerDetails> getPrereqServers(IMachine iMachine);
+    List<IPrereqServerDetails> getPrereqServers(IMachine machine);
 
-    Set<File> getFilesForInstallation(IMachine iMachine);
+    Set<File> getFilesForInstallation(IMachine machine);
 
     boolean loadFromXml(IXMLElement element);
 }

@@ -19,15 +19,15 @@ public interface IDeployment {
 
     Set<IMachine> getMachines();
 
-    List<IPrereqServerDetails> getPrereqServerDetails(IMachine iMachine);
+    List<IPrereqServerDetails> getPrereqServerDetails(IMachine machine);
 
     /**
      * Service needs and prerequisite needs are separate; callers ask for each. Null when the need
      * of one of the machine's services cannot be built.
      */
-    PackagingServiceNeed getBuildServicesNeed(File generationDirectory, IMachine iMachine);
+    PackagingServiceNeed getBuildServicesNeed(File generationDirectory, IMachine machine);
 
-    PackagingPrereqNeeds getBuildPrereqNeed(File generationDirectory, IMachine iMachine);
+    PackagingPrereqNeeds getBuildPrereqNeed(File generationDirectory, IMachine machine);
 
     GlobalOs getOS();
 

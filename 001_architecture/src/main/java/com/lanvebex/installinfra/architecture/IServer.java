@@ -15,7 +15,7 @@ public interface IServer {
 
     boolean isLocal();
 
-    IAction createInstance(IInstanceInformation iInstanceInformation);
+    IAction createInstance(IInstanceInformation instanceInformation);
 
     void setResponseFile(ResponseFile responseFile);
 

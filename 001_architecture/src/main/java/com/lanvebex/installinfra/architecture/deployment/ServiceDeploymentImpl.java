@@ -114,13 +114,13 @@ public class ServiceDeploymentImpl extends ServiceElementDeploymentImpl implemen
 
 	@Override
 	public boolean fillElementVariable(String elementName, String variableName,
-			String string) {
+			String value) {
 		IServiceElementDeployment element = elements.get(elementName);
 		
 		if(element == null)
 			return false;
 		
-		return element.fillVariable(variableName, string);
+		return element.fillVariable(variableName, value);
 	}
 	
 	/**

@@ -49,13 +49,13 @@ public class PackagingPrereqNeeds extends PackagingNeed {
 			if (packagingStep.isRoot) {
 				ArrayList<String> list = new ArrayList<String>();
 				if (null != setups) {
-					for (IAction iax : setups.values()) {
-						list.addAll(iax.asLinuxScript());
+					for (IAction action : setups.values()) {
+						list.addAll(action.asLinuxScript());
 					}
 				}
 				if (null != configurations) {
-					for (IAction iax : configurations.allValues()) {
-						list.addAll(iax.asLinuxScript());
+					for (IAction action : configurations.allValues()) {
+						list.addAll(action.asLinuxScript());
 					}
 				}
 				runnable.put(packagingStep, list);
@@ -64,19 +64,19 @@ public class PackagingPrereqNeeds extends PackagingNeed {
 				// passed and put stores nothing.
 				IAction finalAction = null;
 				if ((null != setups) && !setups.isEmpty()) {
-					for (IAction iax : setups.values()) {
+					for (IAction action : setups.values()) {
 						if (null == finalAction)
-							finalAction = iax;
+							finalAction = action;
 						else
-							finalAction = finalAction.makeListWith(iax);
+							finalAction = finalAction.makeListWith(action);
 					}
 				}
 				if ((null != configurations) && !configurations.isEmpty()) {
-					for (IAction iax : configurations.allValues()) {
+					for (IAction action : configurations.allValues()) {
 						if (null == finalAction)
-							finalAction = iax;
+							finalAction = action;
 						else
-							finalAction = finalAction.makeListWith(iax);
+							finalAction = finalAction.makeListWith(action);
 					}
 				}
 				runnable.put(packagingStep, finalAction);

@@ -129,9 +129,9 @@ public class DSProductCard implements IDSProductCard {
 		supportedDbs= new ArrayList<String>();
 		if(supportedDbsStr != null){
 			String[] split = supportedDbsStr.split(",");
-			for (String string : split) {
-				if(string!=null && !string.trim().isEmpty()){
-					supportedDbs.add(string.trim());
+			for (String db : split) {
+				if(db!=null && !db.trim().isEmpty()){
+					supportedDbs.add(db.trim());
 				}
 			}
 		}
@@ -146,9 +146,9 @@ public class DSProductCard implements IDSProductCard {
 		// still loads.
 		for (IXMLElement element : xmlDocument.getChildren(Tags.Element)) {
 			try {
-				IProductCardElement generate = productCardElementFactory.generateFromXml(element);
-				if(generate != null){
-					elements.add(generate);
+				IProductCardElement cardElement = productCardElementFactory.generateFromXml(element);
+				if(cardElement != null){
+					elements.add(cardElement);
 				}
 			} catch (FactoryGenerationException e) {
 				//TODO: throw or log
@@ -177,15 +177,15 @@ public class DSProductCard implements IDSProductCard {
 	 */
 	public DSProductCard(boolean hasRP, boolean hasLB, boolean hasJre,
 			boolean hasTomee, String key,
-			ArrayList<String> supportedDbs, String name2, boolean mandatory2) {
+			ArrayList<String> supportedDbs, String name, boolean mandatory) {
 		super();
 		this.hasRP = hasRP;
 		this.hasLB = hasLB;
 		this.hasJre = hasJre;
 		this.hasTomee = hasTomee;
 		this.supportedDbs = supportedDbs;
-		this.name=name2;
-		this.mandatory=mandatory2;
+		this.name=name;
+		this.mandatory=mandatory;
 		
 	}
 

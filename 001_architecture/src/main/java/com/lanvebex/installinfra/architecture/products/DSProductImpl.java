@@ -185,9 +185,9 @@ public class DSProductImpl implements IDSProduct				{
 		// no app server or there are no instance children.
 		if (productCard.hasAppServer())
 		{
-			for (IXMLElement iner : root.getChildren(DSProductTags.Instance))
+			for (IXMLElement instance : root.getChildren(DSProductTags.Instance))
 			{
-				IURL url = new URLImpl(iner.getAttribute(DSProductTags.MachineAddress), false);
+				IURL url = new URLImpl(instance.getAttribute(DSProductTags.MachineAddress), false);
 				machines.add(url);
 				appPort = url.getPort();	
 			}
@@ -216,10 +216,10 @@ public class DSProductImpl implements IDSProduct				{
 
 		
 		// Entries missing either attribute are skipped. A repeated name keeps the last value.
-		for (IXMLElement iner : root.getChildren(DSProductTags.Value))
+		for (IXMLElement valueElement : root.getChildren(DSProductTags.Value))
 		{
-			String key = iner.getAttribute(DSProductTags.Value_Name);
-			String value = iner.getAttribute(DSProductTags.Value_Val);
+			String key = valueElement.getAttribute(DSProductTags.Value_Name);
+			String value = valueElement.getAttribute(DSProductTags.Value_Val);
 			if (key != null && value != null)
 				installerValues.put(key, value);
 		}

@@ -10,7 +10,7 @@ public abstract class ServiceInstallationStepExternalServer implements 	IService
 
 	I3DEXPExternalServer externalServer;
 	
-	public ServiceInstallationStepExternalServer(I3DEXPExternalServer e3DES)			{
-		this.externalServer = e3DES;
+	public ServiceInstallationStepExternalServer(I3DEXPExternalServer externalServer)			{
+		this.externalServer = externalServer;
 	}
 }

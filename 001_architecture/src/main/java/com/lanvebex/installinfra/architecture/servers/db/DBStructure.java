@@ -27,9 +27,9 @@ public class DBStructure		{
 	boolean oracleTypeSchema;
 	String urlFormat;
 
-	public DBStructure(String name, boolean oracless)					{
+	public DBStructure(String name, boolean oracleTypeSchema)					{
 		this.name = name.toLowerCase();
-		this.oracleTypeSchema = oracless;
+		this.oracleTypeSchema = oracleTypeSchema;
 	}
 	
 }
