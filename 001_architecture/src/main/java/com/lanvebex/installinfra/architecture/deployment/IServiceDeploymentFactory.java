@@ -7,6 +7,6 @@ public interface IServiceDeploymentFactory {
 	/**
 	 * Builds a service deployment from its key, or throws FactoryGenerationException.
 	 */
-	IServiceDeployment generate(String className) throws FactoryGenerationException;
+	IServiceDeployment generate(String key) throws FactoryGenerationException;
 
 }

@@ -7,16 +7,16 @@ public class ServiceDeploymentFactoryImpl implements IServiceDeploymentFactory {
 	private static IServiceDeploymentFactory currentFactory = new ServiceDeploymentFactoryImpl();
 
 	@Override
-	public IServiceDeployment generate(String serviceElementDeployment) throws FactoryGenerationException {
+	public IServiceDeployment generate(String key) throws FactoryGenerationException {
 		// A null key is rejected instead of being passed on.
-		if (serviceElementDeployment == null)
+		if (key == null)
 			throw new FactoryGenerationException("key is null for ServiceDeployment generation");
 
 		try {
 			// A fresh element factory is used, so one installed with setCurrentFactory is not
 			// consulted here.
 			IServiceElementDeployment servElemDepl = new ServiceDeploymentElementFactoryImpl()
-					.generate(serviceElementDeployment);
+					.generate(key);
 
 			// A key that yields only an element, not a full service deployment, gives null.
 			if (!(servElemDepl instanceof IServiceDeployment))
@@ -26,7 +26,7 @@ public class ServiceDeploymentFactoryImpl implements IServiceDeploymentFactory {
 		} catch (FactoryGenerationException e) {
 			// Keys the element factory cannot generate fall back to the default implementation
 			// built from that key.
-			return new ServiceDeploymentImpl(serviceElementDeployment);
+			return new ServiceDeploymentImpl(key);
 		}
 	}
 
